@@ -1,0 +1,25 @@
+package com.cynolor.tools.item;
+
+import java.util.function.Consumer;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.PickaxeItem;
+import net.minecraft.world.item.Tier;
+
+public class EchoProtectedPickaxeItem extends PickaxeItem {
+
+    public EchoProtectedPickaxeItem(Tier tier, Properties properties) {
+        super(tier, properties);
+    }
+
+    /**
+     * The shared helper decides the loss. The returned amount is the damage applied, and onBroken
+     * is never called here.
+     */
+    @Override
+    public <T extends LivingEntity> int damageItem(ItemStack stack, int amount, T entity, Consumer<Item> onBroken) {
+        return EchoDurabilityItemHelper.getDamageToApply(stack, amount, entity);
+    }
+}
