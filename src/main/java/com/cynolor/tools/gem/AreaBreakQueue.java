@@ -20,11 +20,16 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
  * Holds each player's pending block breaks in a first-in, first-out queue and works through a
  * batch of them per call to tick. All state is static and shared across levels.
  */
+@EventBusSubscriber(modid = "zreinforcedtools", bus = EventBusSubscriber.Bus.GAME)
 public class AreaBreakQueue {
 
     private static final Map<UUID, Queue<BreakJob>> PENDING_JOBS = new HashMap<>();
@@ -101,6 +106,16 @@ public class AreaBreakQueue {
                     safeBlocksPerTick
             ));
         }
+    }
+
+    @SubscribeEvent
+    public static void onServerTick(ServerTickEvent.Post event) {
+        tick();
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        cancelPlayer(event.getEntity().getUUID());
     }
 
     public static boolean isProcessingExtraBreak(UUID playerId) {

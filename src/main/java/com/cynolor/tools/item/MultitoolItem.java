@@ -1,0 +1,32 @@
+package com.cynolor.tools.item;
+
+import net.minecraft.tags.BlockTags;
+import net.minecraft.world.item.DiggerItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Tier;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * One tool for every block a pickaxe, axe, shovel or hoe mines, at the tier's speed, and with
+ * drops wherever the tier is good enough.
+ */
+public class MultitoolItem extends DiggerItem {
+    public MultitoolItem(Tier tier, Properties properties) {
+        super(tier, BlockTags.MINEABLE_WITH_PICKAXE, properties);
+    }
+
+    @Override
+    public float getDestroySpeed(ItemStack stack, BlockState state) {
+        return isMineable(state) ? this.getTier().getSpeed() : 1.0F;
+    }
+
+    @Override
+    public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
+        return isMineable(state) && !state.is(this.getTier().getIncorrectBlocksForDrops());
+    }
+
+    private static boolean isMineable(BlockState state) {
+        return state.is(BlockTags.MINEABLE_WITH_PICKAXE) || state.is(BlockTags.MINEABLE_WITH_AXE)
+                || state.is(BlockTags.MINEABLE_WITH_SHOVEL) || state.is(BlockTags.MINEABLE_WITH_HOE);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in: net.minecraft.client.OptionInstance, written from the mod's calls (not the real API).
+package net.minecraft.client;
+
+public class OptionInstance<T> {
+    private T value;
+
+    public OptionInstance(T value) { this.value = value; }
+
+    public T get() { return value; }
+
+    public void set(T value) { this.value = value; }
+}

@@ -1,0 +1,13 @@
+// Stand-in: net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent, written from the mod's calls (not the real API).
+package net.minecraft.client.gui.screens.inventory.tooltip;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+
+public interface ClientTooltipComponent {
+    int getHeight();
+
+    int getWidth(Font font);
+
+    default void renderImage(Font font, int x, int y, GuiGraphics graphics) {}
+}

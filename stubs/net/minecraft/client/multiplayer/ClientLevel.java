@@ -1,0 +1,20 @@
+// Stand-in: Minecraft's client level, seeing the server level's world (not the real API).
+package net.minecraft.client.multiplayer;
+
+import java.util.List;
+
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    private final List<LocalPlayer> players = new java.util.ArrayList<>();
+
+    public ClientLevel(Storage storage) { super(storage, true); }
+
+    @Override
+    public MinecraftServer getServer() { return null; }
+
+    @Override
+    public List<LocalPlayer> players() { return players; }
+}

@@ -1,0 +1,28 @@
+// Stand-in: Minecraft's string NBT tag, written from the mod's calls (not the real API).
+package net.minecraft.nbt;
+
+public class StringTag implements Tag {
+    private final String value;
+
+    private StringTag(String value) { this.value = java.util.Objects.requireNonNull(value, "null string tag"); }
+
+    public static StringTag valueOf(String value) { return new StringTag(value); }
+
+    @Override
+    public byte getId() { return TAG_STRING; }
+
+    @Override
+    public Tag copy() { return this; }
+
+    @Override
+    public String getAsString() { return value; }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof StringTag s && s.value.equals(value); }
+
+    @Override
+    public int hashCode() { return value.hashCode(); }
+
+    @Override
+    public String toString() { return '"' + value.replace("\\", "\\\\").replace("\"", "\\\"") + '"'; }
+}

@@ -1,0 +1,10 @@
+// Stand-in: Minecraft's shovel, written from the mod's calls (not the real API).
+package net.minecraft.world.item;
+
+import net.minecraft.tags.BlockTags;
+
+public class ShovelItem extends DiggerItem {
+    public ShovelItem(Tier tier, Properties properties) {
+        super(tier, BlockTags.MINEABLE_WITH_SHOVEL, properties);
+    }
+}

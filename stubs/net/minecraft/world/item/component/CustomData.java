@@ -1,0 +1,40 @@
+// Stand-in: Minecraft's custom NBT component, written from the mod's calls (not the real API).
+package net.minecraft.world.item.component;
+
+import java.util.function.Consumer;
+
+import com.mojang.serialization.Codec;
+
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.item.ItemStack;
+
+public final class CustomData {
+    public static final CustomData EMPTY = new CustomData(new CompoundTag());
+    public static final Codec<CustomData> CODEC = Codec.COMPOUND_TAG.xmap(CustomData::of, CustomData::copyTag);
+    private final CompoundTag tag;
+
+    private CustomData(CompoundTag tag) { this.tag = tag; }
+
+    public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
+
+    public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> updater) {
+        CompoundTag tag = stack.getOrDefault(type, EMPTY).copyTag();
+        updater.accept(tag);
+        stack.set(type, tag.isEmpty() ? null : of(tag));
+    }
+
+    public CompoundTag copyTag() { return tag.copy(); }
+
+    public CompoundTag getUnsafe() { return tag; }
+
+    public boolean isEmpty() { return tag.isEmpty(); }
+
+    public boolean contains(String key) { return tag.contains(key); }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof CustomData c && c.tag.equals(tag); }
+
+    @Override
+    public int hashCode() { return tag.hashCode(); }
+}

@@ -1,0 +1,72 @@
+// Stand-in: Minecraft's block entity, written from the mod's calls (not the real API).
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class BlockEntity {
+    private final BlockEntityType<?> type;
+    protected final BlockPos worldPosition;
+    protected Level level;
+    protected boolean remove;
+    private BlockState blockState;
+    private boolean changed;
+
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        this.type = type;
+        this.worldPosition = pos.immutable();
+        this.blockState = state;
+    }
+
+    public BlockEntityType<?> getType() { return type; }
+
+    public BlockPos getBlockPos() { return worldPosition; }
+
+    public BlockState getBlockState() { return blockState; }
+
+    public Level getLevel() { return level; }
+
+    public void setLevel(Level level) { this.level = level; }
+
+    public boolean hasLevel() { return level != null; }
+
+    public void setChanged() { changed = true; }
+
+    /** Host: whether the entity was marked changed since the last save. */
+    public boolean isChanged() { return changed; }
+
+    public boolean isRemoved() { return remove; }
+
+    public void setRemoved() { remove = true; }
+
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+    }
+
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+    }
+
+    public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) {
+        loadAdditional(tag, registries);
+    }
+
+    public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        saveAdditional(tag, registries);
+        changed = false;
+        return tag;
+    }
+
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
+
+    public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
+
+    public void onDataPacket(Connection connection, ClientboundBlockEntityDataPacket packet, HolderLookup.Provider registries) {
+    }
+}

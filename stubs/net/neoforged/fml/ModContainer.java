@@ -1,0 +1,15 @@
+// Stand-in: FML ModContainer, written from the mod's calls (not the real API).
+package net.neoforged.fml;
+
+/** The loaded mod, as handed to the @Mod class constructor. */
+public class ModContainer {
+    private final String modId;
+
+    public ModContainer(String modId) {
+        this.modId = modId;
+    }
+
+    public String getModId() {
+        return modId;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in: net.neoforged.neoforge.client.event.RegisterClientTooltipComponentFactoriesEvent, written from the mod's calls (not the real API).
+package net.neoforged.neoforge.client.event;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
+import net.minecraft.world.inventory.tooltip.TooltipComponent;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class RegisterClientTooltipComponentFactoriesEvent extends Event implements IModBusEvent {
+    /** Host: tooltip data class -> factory of its client component (GuiGraphics.renderTooltip uses it). */
+    public static final Map<Class<?>, Function<?, ? extends ClientTooltipComponent>> FACTORIES = new HashMap<>();
+
+    public <T extends TooltipComponent> void register(Class<T> type, Function<? super T, ? extends ClientTooltipComponent> factory) {
+        FACTORIES.put(type, factory);
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in: net.neoforged.neoforge.client.event.RenderTooltipEvent, written from the mod's calls (not the real API).
+package net.neoforged.neoforge.client.event;
+
+import com.mojang.datafixers.util.Either;
+import java.util.List;
+import net.minecraft.network.chat.FormattedText;
+import net.minecraft.world.inventory.tooltip.TooltipComponent;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public abstract class RenderTooltipEvent extends Event {
+    /**
+     * Posted on the game bus before a tooltip is drawn (GuiGraphics.renderTooltip). Listeners may add, remove or replace
+     * elements: text lines (left) or tooltip components (right, drawn by the factory registered for their class).
+     */
+    public static class GatherComponents extends Event implements ICancellableEvent {
+        private final ItemStack itemStack;
+        private final int screenWidth, screenHeight;
+        private final List<Either<FormattedText, TooltipComponent>> tooltipElements;
+        private int maxWidth;
+
+        public GatherComponents(ItemStack itemStack, int screenWidth, int screenHeight,
+                                List<Either<FormattedText, TooltipComponent>> tooltipElements, int maxWidth) {
+            this.itemStack = itemStack;
+            this.screenWidth = screenWidth;
+            this.screenHeight = screenHeight;
+            this.tooltipElements = tooltipElements;
+            this.maxWidth = maxWidth;
+        }
+
+        public ItemStack getItemStack() { return itemStack; }
+
+        public int getScreenWidth() { return screenWidth; }
+
+        public int getScreenHeight() { return screenHeight; }
+
+        public List<Either<FormattedText, TooltipComponent>> getTooltipElements() { return tooltipElements; }
+
+        public int getMaxWidth() { return maxWidth; }
+
+        public void setMaxWidth(int maxWidth) { this.maxWidth = maxWidth; }
+    }
+}

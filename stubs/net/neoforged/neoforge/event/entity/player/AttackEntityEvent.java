@@ -1,0 +1,20 @@
+// Stand-in: NeoForge AttackEntityEvent, written from the mod's calls (not the real API).
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.ICancellableEvent;
+
+/** Posted when a player attacks an entity, before the attack; cancelled means no attack. */
+public class AttackEntityEvent extends PlayerEvent implements ICancellableEvent {
+    private final Entity target;
+
+    public AttackEntityEvent(Player player, Entity target) {
+        super(player);
+        this.target = target;
+    }
+
+    public Entity getTarget() {
+        return target;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in: NeoForge's deferred block entry (not the real API).
+package net.neoforged.neoforge.registries;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.Block;
+
+public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> implements ItemLike {
+    DeferredBlock(ResourceLocation id) { super(ResourceKey.create(Registries.BLOCK, id)); }
+
+    @Override
+    public Item asItem() { return get().asItem(); }
+}
