@@ -7,9 +7,11 @@ import java.util.List;
 import org.lwjgl.glfw.GLFW;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import com.mojang.blaze3d.vertex.BufferUploader;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterClientTooltipComponentFactoriesEvent;
@@ -49,9 +51,14 @@ final class Client {
 
     static List<String> printScreen() { return new ArrayList<>(Minecraft.getInstance().renderScreen().drawn()); }
 
+    /** One world frame: the items and meshes drawn, one line each. */
     static List<String> renderWorld() {
-        Minecraft mc = Minecraft.getInstance();
-        mc.renderLevel(1.0F);
-        return new ArrayList<>();
+        BufferUploader.DRAWN.clear();
+        ItemRenderer.RENDERED.clear();
+        Minecraft.getInstance().renderLevel(1.0F);
+        List<String> out = new ArrayList<>();
+        ItemRenderer.RENDERED.forEach(r -> out.add(r.toString()));
+        BufferUploader.DRAWN.forEach(m -> out.add(m.toString()));
+        return out;
     }
 }

@@ -454,6 +454,7 @@ public final class Game {
         if (closing) return;
         closing = true;
         try {
+            clientPlayer.containerMenu.setCarried(ItemStack.EMPTY);
             clientPlayer.containerMenu.removed(clientPlayer);
             clientPlayer.containerMenu = clientPlayer.inventoryMenu;
             Minecraft.getInstance().setScreen(null);

@@ -16,5 +16,11 @@ public class ClientLevel extends Level {
     public MinecraftServer getServer() { return null; }
 
     @Override
+    public void addParticle(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+        super.addParticle(particle, x, y, z, dx, dy, dz);
+        net.minecraft.client.Minecraft.getInstance().particleEngine.createParticle(particle, x, y, z, dx, dy, dz);
+    }
+
+    @Override
     public List<LocalPlayer> players() { return players; }
 }

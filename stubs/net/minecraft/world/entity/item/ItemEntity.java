@@ -42,7 +42,7 @@ public class ItemEntity extends Entity {
         super.tick();
         if (pickupDelay > 0) pickupDelay--;
         setPos(position().add(getDeltaMovement()));
-        setDeltaMovement(getDeltaMovement().scale(0.5));
+        setDeltaMovement(getDeltaMovement().scale(0.98)); // air drag: a catch thrown at the player reaches them
         if (item.isEmpty()) discard();
     }
 }

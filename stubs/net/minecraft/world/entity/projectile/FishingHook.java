@@ -36,7 +36,7 @@ public class FishingHook extends Entity {
     }
 
     private void resetWait() {
-        timeUntilLured = Math.max(1, 100 + level().random.nextInt(500) - lureSpeed * 100);
+        timeUntilLured = Math.max(1, 100 + level().random.nextInt(500) - lureSpeed);
     }
 
     public Player getPlayerOwner() { return owner; }

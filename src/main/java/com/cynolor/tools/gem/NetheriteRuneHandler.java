@@ -56,12 +56,18 @@ public class NetheriteRuneHandler {
 
     /**
      * HIGH so the netherite rune sees the click before the nether star and ender pearl runes; a
-     * handled click is cancelled and goes no further.
+     * handled click is cancelled and goes no further. The client cancels the same clicks, so it
+     * does not till the clicked block on its own while the server tills the area.
      */
     @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
-        if (!(event.getLevel() instanceof ServerLevel level) || !(event.getEntity() instanceof ServerPlayer player)) return;
-        InteractionResult result = onRightClickBlock(player, level, event.getHand(), event.getPos(), event.getFace());
+        InteractionResult result;
+        if (event.getLevel() instanceof ServerLevel level && event.getEntity() instanceof ServerPlayer player) {
+            result = onRightClickBlock(player, level, event.getHand(), event.getPos(), event.getFace());
+        } else {
+            result = canTillArea(event.getItemStack(), event.getHand(), event.getLevel(), event.getPos())
+                    ? InteractionResult.SUCCESS : InteractionResult.PASS;
+        }
         if (result != InteractionResult.PASS) {
             event.setCanceled(true);
             event.setCancellationResult(result);
@@ -108,15 +114,10 @@ public class NetheriteRuneHandler {
      */
     public static InteractionResult onRightClickBlock(ServerPlayer player, ServerLevel level, InteractionHand hand,
                                                       BlockPos pos, Direction face) {
-        if (hand != InteractionHand.MAIN_HAND) return InteractionResult.PASS;
         ItemStack tool = player.getMainHandItem();
-        int size = getAreaSize(tool);
-        if (!(tool.getItem() instanceof HoeItem) || size <= 1) return InteractionResult.PASS;
-        if (!ToolAbilityHelper.isEnabled(tool, ToolAbilityHelper.NETHERITE) || tilledState(level, pos) == null) {
-            return InteractionResult.PASS;
-        }
+        if (!canTillArea(tool, hand, level, pos)) return InteractionResult.PASS;
 
-        int radius = (size - 1) / 2;
+        int radius = (getAreaSize(tool) - 1) / 2;
         int tilled = 0;
         for (int dx = -radius; dx <= radius; dx++) {
             for (int dz = -radius; dz <= radius; dz++) {
@@ -154,6 +155,11 @@ public class NetheriteRuneHandler {
             });
         }
         return size;
+    }
+
+    private static boolean canTillArea(ItemStack tool, InteractionHand hand, Level level, BlockPos pos) {
+        return hand == InteractionHand.MAIN_HAND && tool.getItem() instanceof HoeItem && getAreaSize(tool) > 1
+                && ToolAbilityHelper.isEnabled(tool, ToolAbilityHelper.NETHERITE) && tilledState(level, pos) != null;
     }
 
     private static TagKey<Block> getMineableTag(Item item) {
