@@ -109,6 +109,7 @@ public final class Game {
         mc.level = clientLevel;
         mc.player = clientPlayer;
         moveTo(0.5, 64, 0.5);
+        tick(1);
     }
 
     public static ServerLevel level() { return level; }
@@ -254,6 +255,18 @@ public final class Game {
         return result;
     }
 
+    /** Another (server-only) player's right click on a block: event, then block, then item. */
+    public static InteractionResult useOn(ServerPlayer who, BlockPos pos) {
+        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
+        PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(who, InteractionHand.MAIN_HAND, pos, hit));
+        if (event.isCanceled()) return event.getCancellationResult();
+        ItemStack held = who.getMainHandItem();
+        InteractionResult r = InteractionResult.PASS;
+        if (!who.isShiftKeyDown() || held.isEmpty()) r = who.level().getBlockState(pos).useWithoutItem(who.level(), who, hit);
+        if (!r.consumesAction() && !held.isEmpty()) r = held.getItem().useOn(new UseOnContext(who, InteractionHand.MAIN_HAND, hit));
+        return r;
+    }
+
     /** Right click on an entity. */
     public static InteractionResult useOnEntity(Entity target) {
         InteractionResult result = InteractionResult.PASS;
@@ -272,6 +285,10 @@ public final class Game {
             canceled |= NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(p, pos, Direction.UP,
                     PlayerInteractEvent.LeftClickBlock.Action.START)).isCanceled();
         }
+        // the client's hit particles on the struck face (the block's client extension may replace them)
+        if (!canceled) Minecraft.getInstance().particleEngine.addBlockHitEffects(pos,
+                Minecraft.getInstance().hitResult instanceof BlockHitResult hit && hit.getBlockPos().equals(pos)
+                        ? hit : new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
         return !canceled;
     }
 
@@ -296,6 +313,7 @@ public final class Game {
         BlockEntity be = lvl.getBlockEntity(pos);
         state = state.getBlock().playerWillDestroy(lvl, pos, state, breaker);
         lvl.levelEvent(2001, pos, Block.getId(state));
+        Minecraft.getInstance().particleEngine.destroy(pos, state);   // the client's break particles
         boolean removed = lvl.removeBlock(pos, false);
         if (breaker.isCreative()) return removed;
         ItemStack tool = breaker.getMainHandItem();
@@ -433,7 +451,10 @@ public final class Game {
     public static void openClientMenu(ServerPlayer who, AbstractContainerMenu menu, Component title, RegistryFriendlyByteBuf extraData) {
         if (who != player) return;
         AbstractContainerMenu clientMenu = menu.getType().create(menu.containerId, clientPlayer.getInventory(), extraData);
-        menu.setSynchronizer((slot, stack) -> clientMenu.getSlot(slot).set(stack));
+        // Inventory slots need no copy: the client's inventory shares the server's stacks.
+        menu.setSynchronizer((slot, stack) -> {
+            if (!(clientMenu.getSlot(slot).container instanceof net.minecraft.world.entity.player.Inventory)) clientMenu.getSlot(slot).set(stack);
+        });
         MenuScreens.open(menu.getType(), clientMenu, title);
     }
 

@@ -36,7 +36,16 @@ public final class Language {
         return instance;
     }
 
-    public String getOrDefault(String key) { return table.getOrDefault(key, key); }
+    /** A missing vanilla or core-library name is made from its id ("item.minecraft.iron_ingot" gives "Iron Ingot"). */
+    public String getOrDefault(String key) {
+        String value = table.get(key);
+        if (value != null) return value;
+        String[] parts = key.split("\\.");
+        if (parts.length != 3 || !(parts[0].equals("item") || parts[0].equals("block")) || parts[1].equals("zreinforcedtools")) return key;
+        StringBuilder name = new StringBuilder();
+        for (String word : parts[2].split("_")) name.append(name.length() > 0 ? " " : "").append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+        return name.toString();
+    }
 
     public boolean has(String key) { return table.containsKey(key); }
 }
