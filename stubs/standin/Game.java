@@ -208,63 +208,44 @@ public final class Game {
 
     /** Right click with nothing targeted: client side first, then the server, as the game does. */
     public static InteractionResult useItem() {
-        InteractionResult result = InteractionResult.PASS;
-        for (Player p : new Player[]{clientPlayer, player}) {
-            ItemStack held = p.getMainHandItem();
-            if (held.isEmpty()) {
-                if (p == clientPlayer) NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickEmpty(p, InteractionHand.MAIN_HAND));
-                continue;
-            }
-            PlayerInteractEvent.RightClickItem event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(p, InteractionHand.MAIN_HAND));
-            if (event.isCanceled()) {
-                result = event.getCancellationResult();
-                continue;
-            }
-            InteractionResultHolder<ItemStack> holder = held.getItem().use(p.level(), p, InteractionHand.MAIN_HAND);
-            if (p == player) {
-                if (holder.getObject() != held) p.setItemInHand(InteractionHand.MAIN_HAND, holder.getObject());
-                result = holder.getResult();
-            }
+        if (clientPlayer.getMainHandItem().isEmpty()) {
+            NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickEmpty(clientPlayer, InteractionHand.MAIN_HAND));
         }
-        return result;
+        useItem(clientPlayer);
+        return useItem(player);
     }
 
-    /** Right click on a block (the player first looks at it): event, then block, then item, on each side. */
+    /** One side's item use: RightClickItem, then the item's use. */
+    private static InteractionResult useItem(Player p) {
+        ItemStack held = p.getMainHandItem();
+        if (held.isEmpty()) return InteractionResult.PASS;
+        PlayerInteractEvent.RightClickItem event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(p, InteractionHand.MAIN_HAND));
+        if (event.isCanceled()) return event.getCancellationResult();
+        InteractionResultHolder<ItemStack> holder = held.getItem().use(p.level(), p, InteractionHand.MAIN_HAND);
+        if (holder.getObject() != held) p.setItemInHand(InteractionHand.MAIN_HAND, holder.getObject());
+        return holder.getResult();
+    }
+
+    /** Right click on a block (the player first looks at it), on the client then the server. */
     public static InteractionResult useOn(BlockPos pos) {
         lookAt(pos);
-        InteractionResult result = InteractionResult.PASS;
-        for (Player p : new Player[]{clientPlayer, player}) {
-            BlockHitResult hit = p.level().clip(new net.minecraft.world.level.ClipContext(p.getEyePosition(),
-                    p.getEyePosition().add(p.getViewVector(1.0F).scale(p.blockInteractionRange())),
-                    net.minecraft.world.level.ClipContext.Block.OUTLINE, net.minecraft.world.level.ClipContext.Fluid.NONE, p));
-            if (hit.getType() != HitResult.Type.BLOCK) hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
-            PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(
-                    new PlayerInteractEvent.RightClickBlock(p, InteractionHand.MAIN_HAND, pos, hit));
-            InteractionResult r;
-            if (event.isCanceled()) {
-                r = event.getCancellationResult();
-            } else {
-                ItemStack held = p.getMainHandItem();
-                r = InteractionResult.PASS;
-                if (!p.isShiftKeyDown() || held.isEmpty()) r = p.level().getBlockState(pos).useWithoutItem(p.level(), p, hit);
-                if (!r.consumesAction() && !held.isEmpty()) r = held.getItem().useOn(new UseOnContext(p, InteractionHand.MAIN_HAND, hit));
-                if (r == InteractionResult.PASS && !held.isEmpty()) r = held.getItem().use(p.level(), p, InteractionHand.MAIN_HAND).getResult();
-            }
-            if (p == player) result = r;
-        }
-        return result;
+        useOn(clientPlayer, pos);
+        return useOn(player, pos);
     }
 
-    /** Another (server-only) player's right click on a block: event, then block, then item. */
-    public static InteractionResult useOn(ServerPlayer who, BlockPos pos) {
-        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
+    /** One player's right click on a block: event, block, item on the block, then the item's own use. */
+    public static InteractionResult useOn(Player who, BlockPos pos) {
+        BlockHitResult hit = who.level().clip(new net.minecraft.world.level.ClipContext(who.getEyePosition(),
+                who.getEyePosition().add(who.getViewVector(1.0F).scale(who.blockInteractionRange())),
+                net.minecraft.world.level.ClipContext.Block.OUTLINE, net.minecraft.world.level.ClipContext.Fluid.NONE, who));
+        if (hit.getType() != HitResult.Type.BLOCK || !hit.getBlockPos().equals(pos)) hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
         PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(who, InteractionHand.MAIN_HAND, pos, hit));
         if (event.isCanceled()) return event.getCancellationResult();
         ItemStack held = who.getMainHandItem();
         InteractionResult r = InteractionResult.PASS;
         if (!who.isShiftKeyDown() || held.isEmpty()) r = who.level().getBlockState(pos).useWithoutItem(who.level(), who, hit);
         if (!r.consumesAction() && !held.isEmpty()) r = held.getItem().useOn(new UseOnContext(who, InteractionHand.MAIN_HAND, hit));
-        return r;
+        return r == InteractionResult.PASS ? useItem(who) : r;
     }
 
     /** Right click on an entity. */
