@@ -18,7 +18,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -37,7 +36,6 @@ import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.RecipeHolder;
@@ -121,8 +119,6 @@ public final class Game {
     public static ClientLevel clientLevel() { return clientLevel; }
 
     public static LocalPlayer clientPlayer() { return clientPlayer; }
-
-    public static net.neoforged.bus.api.IEventBus modBus() { return Loader.MOD_BUS; }
 
     /** A creative tab's entries after the build event, by tab id (e.g. "zandercore:tables"). */
     public static List<ItemStack> tab(String id) { return TABS.getOrDefault(ResourceLocation.parse(id), List.of()); }
@@ -493,7 +489,4 @@ public final class Game {
     /** What one world frame draws (renderers and level stages), one line a draw call. */
     public static List<String> renderWorld() { return Client.renderWorld(); }
 
-    public static TooltipFlag flag() { return TooltipFlag.NORMAL; }
-
-    public static ResourceKey<Level> dimension() { return level.dimension(); }
 }

@@ -57,14 +57,6 @@ public class BlockPos extends Vec3i {
 
     public net.minecraft.world.phys.Vec3 getCenter() { return net.minecraft.world.phys.Vec3.atCenterOf(this); }
 
-    public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
-        java.util.List<BlockPos> out = new java.util.ArrayList<>();
-        for (int i = Math.min(a.x, b.x); i <= Math.max(a.x, b.x); i++)
-            for (int j = Math.min(a.y, b.y); j <= Math.max(a.y, b.y); j++)
-                for (int k = Math.min(a.z, b.z); k <= Math.max(a.z, b.z); k++) out.add(new BlockPos(i, j, k));
-        return out;
-    }
-
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() { super(0, 0, 0); }
 

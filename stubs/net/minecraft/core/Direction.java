@@ -31,21 +31,7 @@ public enum Direction {
         };
     }
 
-    public Vec3i getNormal() { return new Vec3i(stepX, stepY, stepZ); }
-
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
-
-    /** Facing from a look: vertical when pitch passes 45 degrees, else the horizontal heading. */
-    public static Direction orderedByNearest(float yRot, float xRot) {
-        if (xRot > 45) return DOWN;
-        if (xRot < -45) return UP;
-        return fromYRot(yRot);
-    }
-
-    public static Direction fromYRot(double yRot) {
-        int i = (int) Math.floor(yRot / 90.0 + 0.5) & 3;
-        return new Direction[]{SOUTH, WEST, NORTH, EAST}[i];
-    }
 
     public enum Axis { X, Y, Z }
 }

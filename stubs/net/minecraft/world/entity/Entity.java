@@ -128,8 +128,6 @@ public abstract class Entity {
 
     public void discard() { removed = true; }
 
-    public void kill() { discard(); }
-
     public boolean isShiftKeyDown() { return false; }
 
     /** NeoForge's per-entity data that mods keep. */

@@ -56,8 +56,6 @@ public abstract class LivingEntity extends Entity {
 
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
 
-    public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect); }
-
     public boolean addEffect(MobEffectInstance effect) {
         effects.put(effect.getEffect(), effect);
         return true;

@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
@@ -68,18 +67,11 @@ public abstract class Level {
 
     public abstract List<? extends Player> players();
 
-    public Player getPlayerByUUID(UUID id) {
-        for (Player p : players()) if (p.getUUID().equals(id)) return p;
-        return null;
-    }
-
     public boolean hasChunkAt(BlockPos pos) { return true; }
 
     public BlockState getBlockState(BlockPos pos) {
         return storage.blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
     }
-
-    public boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
 
     /** Replaces the block: the old one's onRemove runs, a new entity block gets its block entity. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
@@ -99,20 +91,6 @@ public abstract class Level {
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
 
     public boolean removeBlock(BlockPos pos, boolean isMoving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
-
-    /** Breaks the block like the game: the break effect, drops for the breaker when asked. */
-    public boolean destroyBlock(BlockPos pos, boolean drop, Entity breaker) {
-        BlockState state = getBlockState(pos);
-        if (state.isAir()) return false;
-        levelEvent(2001, pos, Block.getId(state));
-        if (drop && this instanceof net.minecraft.server.level.ServerLevel server) {
-            var tool = breaker instanceof net.minecraft.world.entity.LivingEntity l ? l.getMainHandItem() : net.minecraft.world.item.ItemStack.EMPTY;
-            for (var stack : Block.getDrops(state, server, pos, getBlockEntity(pos), breaker, tool)) Block.popResource(this, pos, stack);
-        }
-        return removeBlock(pos, false);
-    }
-
-    public boolean destroyBlock(BlockPos pos, boolean drop) { return destroyBlock(pos, drop, null); }
 
     public BlockEntity getBlockEntity(BlockPos pos) { return storage.blockEntities.get(pos); }
 

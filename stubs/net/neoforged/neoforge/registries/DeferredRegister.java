@@ -76,14 +76,6 @@ public class DeferredRegister<T> {
             return register(name, supplier, DeferredItem::new);
         }
 
-        public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> factory, Item.Properties properties) {
-            return register(name, () -> factory.apply(properties));
-        }
-
-        public DeferredItem<Item> registerSimpleItem(String name, Item.Properties properties) {
-            return register(name, () -> new Item(properties));
-        }
-
         public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block, Item.Properties properties) {
             return register(name, () -> new BlockItem(block.get(), properties));
         }

@@ -28,8 +28,6 @@ public class Inventory implements Container {
         this.offhand = same.offhand;
     }
 
-    public static int getSelectionSize() { return 9; }
-
     public ItemStack getSelected() { return items.get(selected); }
 
     @Override
@@ -56,12 +54,6 @@ public class Inventory implements Container {
         ItemStack out = stack.split(amount);
         if (stack.isEmpty()) setItem(slot, ItemStack.EMPTY);
         return out;
-    }
-
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = getItem(slot);
-        setItem(slot, ItemStack.EMPTY);
-        return stack;
     }
 
     /** Merges into matching stacks, then free slots; shrinks the stack by what fit. */
@@ -92,11 +84,6 @@ public class Inventory implements Container {
             return true;
         }
         return add(stack);
-    }
-
-    public int getFreeSlot() {
-        for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;
-        return -1;
     }
 
     public void placeItemBackInInventory(ItemStack stack) {

@@ -62,8 +62,6 @@ public abstract class Player extends LivingEntity {
 
     public Component getName() { return Component.literal(name); }
 
-    public String getScoreboardName() { return name; }
-
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         return switch (slot) {
@@ -97,8 +95,6 @@ public abstract class Player extends LivingEntity {
     public void displayClientMessage(Component message, boolean actionBar) {
         messages.add((actionBar ? "[action bar] " : "") + message.getString());
     }
-
-    public void sendSystemMessage(Component message) { displayClientMessage(message, false); }
 
     public OptionalInt openMenu(MenuProvider provider) { return openMenu(provider, buf -> { }); }
 
@@ -136,8 +132,6 @@ public abstract class Player extends LivingEntity {
     }
 
     public double blockInteractionRange() { return getAttributeValue(Attributes.BLOCK_INTERACTION_RANGE); }
-
-    public double entityInteractionRange() { return getAttributeValue(Attributes.ENTITY_INTERACTION_RANGE); }
 
     public float getLuck() { return 0.0F; }
 

@@ -37,14 +37,6 @@ public abstract class BlockBehaviour {
 
         public static Properties of() { return new Properties(); }
 
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties p = new Properties();
-            p.destroyTime = block.properties.destroyTime;
-            p.explosionResistance = block.properties.explosionResistance;
-            p.requiresCorrectTool = block.properties.requiresCorrectTool;
-            return p;
-        }
-
         public Properties strength(float destroyTime, float explosionResistance) {
             this.destroyTime = destroyTime;
             this.explosionResistance = explosionResistance;
