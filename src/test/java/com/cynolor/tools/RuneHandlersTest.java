@@ -229,6 +229,22 @@ class RuneHandlersTest {
     }
 
     @Test
+    void multitoolsTakeNoWearWithMythicEchoAndGiveTheirRunesBackWhenBroken() {
+        BlockPos pos = place(229, "minecraft:stone");
+        ItemStack mythic = holdWith("zreinforcedtools:iron_multitool", "apex_echo_rune_mythic");
+        Game.breakBlock(pos);
+        assertEquals(0, mythic.getDamageValue());
+
+        ItemStack worn = holdWith("zreinforcedtools:iron_multitool", "twin_gold_rune_rare");
+        worn.setDamageValue(worn.getMaxDamage() - 1);
+        Game.setBlock(pos, "minecraft:stone");
+        Game.breakBlock(pos);
+        assertTrue(Game.player().getMainHandItem().isEmpty());
+        take(pos);
+        assertEquals(List.of("1 zreinforcedtools:gold_rune_rare"), take(Game.player().blockPosition()));
+    }
+
+    @Test
     void amethystFilterCancelsBreaksOutsideIt() {
         BlockPos stone = place(218, "minecraft:stone");
         BlockPos ore = new BlockPos(219, 64, 2);

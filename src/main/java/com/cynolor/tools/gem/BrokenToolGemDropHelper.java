@@ -2,7 +2,6 @@ package com.cynolor.tools.gem;
 
 import com.cynolor.tools.component.SocketData;
 import com.cynolor.tools.registry.ModDataComponents;
-import com.cynolor.tools.util.GemHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +13,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 /**
  * Returns the gems socketed in a tool that has just broken, dropping each gem as a new item.
@@ -90,8 +91,37 @@ public final class BrokenToolGemDropHelper {
     }
 
     public static ItemStack getGemStackFromId(String gemId) {
-        // "twin_diamond_rune_epic" gives the rune item zreinforcedtools:diamond_rune_epic.
-        return gemId == null || gemId.isBlank() ? ItemStack.EMPTY : GemHelper.gemIdToItem(gemId);
+        ResourceLocation id = parseGemId(gemId);
+        if (id == null) {
+            return ItemStack.EMPTY;
+        }
+
+        Item item = BuiltInRegistries.ITEM.get(id);
+        // Unknown ids resolve to air, and these are treated as no gem.
+        if (item == Items.AIR) {
+            return ItemStack.EMPTY;
+        }
+
+        return new ItemStack(item);
+    }
+
+    private static ResourceLocation parseGemId(String gemId) {
+        if (gemId == null || gemId.isBlank()) {
+            return null;
+        }
+
+        try {
+            // An id without a namespace is category_material_tier, and its rune is the item
+            // "zreinforcedtools:material_tier", so "twin_diamond_rune_epic" becomes
+            // "zreinforcedtools:diamond_rune_epic". Malformed ids return null and are skipped.
+            if (gemId.contains(":")) {
+                return ResourceLocation.parse(gemId);
+            }
+
+            return ResourceLocation.fromNamespaceAndPath("zreinforcedtools", gemId.substring(gemId.indexOf('_') + 1));
+        } catch (Exception ignored) {
+            return null;
+        }
     }
 
     /**

@@ -1,7 +1,11 @@
 package com.cynolor.tools.item;
 
+import java.util.function.Consumer;
+
 import net.minecraft.tags.BlockTags;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.DiggerItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.level.block.state.BlockState;
@@ -23,6 +27,15 @@ public class MultitoolItem extends DiggerItem {
     @Override
     public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
         return isMineable(state) && !state.is(this.getTier().getIncorrectBlocksForDrops());
+    }
+
+    /**
+     * The shared helper decides the loss. The returned amount is the damage applied, and onBroken
+     * is never called here.
+     */
+    @Override
+    public <T extends LivingEntity> int damageItem(ItemStack stack, int amount, T entity, Consumer<Item> onBroken) {
+        return EchoDurabilityItemHelper.getDamageToApply(stack, amount, entity);
     }
 
     private static boolean isMineable(BlockState state) {

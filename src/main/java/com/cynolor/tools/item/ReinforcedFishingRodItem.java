@@ -1,5 +1,7 @@
 package com.cynolor.tools.item;
 
+import java.util.function.Consumer;
+
 import com.cynolor.tools.entity.ZRTFishingHook;
 import com.cynolor.tools.handler.FishingRodPassiveHandler;
 
@@ -12,6 +14,7 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.FishingRodItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.Level;
@@ -53,5 +56,14 @@ public class ReinforcedFishingRodItem extends FishingRodItem {
         }
 
         return InteractionResultHolder.sidedSuccess(rod, level.isClientSide());
+    }
+
+    /**
+     * The shared helper decides the loss. The returned amount is the damage applied, and onBroken
+     * is never called here.
+     */
+    @Override
+    public <T extends LivingEntity> int damageItem(ItemStack stack, int amount, T entity, Consumer<Item> onBroken) {
+        return EchoDurabilityItemHelper.getDamageToApply(stack, amount, entity);
     }
 }

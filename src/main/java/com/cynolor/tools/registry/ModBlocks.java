@@ -17,9 +17,6 @@ public class ModBlocks {
 
     public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks("zreinforcedtools");
 
-    /**
-     * No occlusion, since the table's renderer draws the tool floating above it.
-     */
     public static final DeferredBlock<InfusionTableBlock> INFUSION_TABLE = BLOCKS.register("infusion_table",
             () -> new InfusionTableBlock(BlockBehaviour.Properties.of()
                     .strength(5.0F).noOcclusion()));
