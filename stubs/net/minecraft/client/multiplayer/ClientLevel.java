@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's client level, seeing the server level's world (not the real API).
+// Stand-in: Minecraft's client level, seeing the server level's blocks and entities, with its own block entities (not the real API).
 package net.minecraft.client.multiplayer;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's level: blocks, block entities and entities in maps shared by both sides (not the real API).
+// Stand-in: Minecraft's level: blocks and entities in maps shared by both sides, block entities each side's own (not the real API).
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -36,6 +36,7 @@ public abstract class Level {
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
     protected final Storage storage;
+    private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     /** Host: sounds and particles this side played, as readable lines. */
     public final List<String> sounds = new ArrayList<>();
     public final List<String> particles = new ArrayList<>();
@@ -45,10 +46,9 @@ public abstract class Level {
         this.isClientSide = clientSide;
     }
 
-    /** The world both sides see: blocks, block entities, entities, time. */
+    /** The world both sides see: blocks, entities, time. */
     public static class Storage {
         public final Map<BlockPos, BlockState> blocks = new HashMap<>();
-        public final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
         public final List<Entity> entities = new ArrayList<>();
         public long gameTime;
     }
@@ -92,17 +92,17 @@ public abstract class Level {
 
     public boolean removeBlock(BlockPos pos, boolean isMoving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
 
-    public BlockEntity getBlockEntity(BlockPos pos) { return storage.blockEntities.get(pos); }
+    public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
-    public java.util.Collection<BlockEntity> blockEntitiesView() { return storage.blockEntities.values(); }
+    public java.util.Collection<BlockEntity> blockEntitiesView() { return blockEntities.values(); }
 
     public void setBlockEntity(BlockEntity be) {
         be.setLevel(this);
-        storage.blockEntities.put(be.getBlockPos(), be);
+        blockEntities.put(be.getBlockPos(), be);
     }
 
     public void removeBlockEntity(BlockPos pos) {
-        BlockEntity be = storage.blockEntities.remove(pos);
+        BlockEntity be = blockEntities.remove(pos);
         if (be != null) be.setRemoved();
     }
 

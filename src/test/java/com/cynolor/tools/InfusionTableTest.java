@@ -246,6 +246,7 @@ class InfusionTableTest {
         assertEquals(6, obsidianDust(engine)); // the client's right click dust
         put(0, stack("zreinforcedtools:reinforced_iron_pickaxe_v2", 1));
         Game.pressKey(GLFW.GLFW_KEY_ESCAPE);
+        assertNotSame(table, Game.clientLevel().getBlockEntity(pos)); // the client's own copy, filled by the update packet
 
         Game.renderWorld();
         ItemRenderer.Rendered r = ItemRenderer.RENDERED.stream()

@@ -65,6 +65,9 @@ public abstract class BlockEntity {
 
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
 
+    /** The client's copy loads the tag the server's getUpdateTag wrote. */
+    public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) { loadWithComponents(tag, registries); }
+
     public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
 
     public void onDataPacket(Connection connection, ClientboundBlockEntityDataPacket packet, HolderLookup.Provider registries) {
