@@ -37,6 +37,13 @@ public class ServerPlayer extends Player {
         return OptionalInt.of(containerCounter);
     }
 
+    /** The open menu closes once it is no longer valid (its block gone or out of reach). */
+    @Override
+    public void tick() {
+        super.tick();
+        if (!containerMenu.stillValid(this)) closeContainer();
+    }
+
     @Override
     public void closeContainer() {
         AbstractContainerMenu menu = containerMenu;

@@ -213,6 +213,15 @@ class InfusionTableTest {
     }
 
     @Test
+    void walkingAwayClosesTheScreenAndUnlocks() {
+        InfusionTableBlockEntity table = open(128);
+        Game.moveTo(128.5, 64, 30.5);
+        Game.tick(5);
+        assertNull(Game.screen());
+        assertNull(table.getLockedBy());
+    }
+
+    @Test
     void screenTintsInvalidInputsAndBookReturnsToTable() {
         InfusionTableBlockEntity table = open(120);
         put(0, tool("zreinforcedtools:reinforced_iron_pickaxe_v2", 3));
