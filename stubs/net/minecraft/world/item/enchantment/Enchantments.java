@@ -8,6 +8,8 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class Enchantments {
     public static final ResourceKey<Enchantment> SILK_TOUCH = register("silk_touch");
+    public static final ResourceKey<Enchantment> LUCK_OF_THE_SEA = register("luck_of_the_sea");
+    public static final ResourceKey<Enchantment> LURE = register("lure");
 
     private Enchantments() {
     }
