@@ -70,16 +70,14 @@ public class FishingHook extends Entity {
                     .create(LootContextParamSets.FISHING);
             List<ItemStack> drops = server.getServer().reloadableRegistries().getLootTable(BuiltInLootTables.FISHING).getRandomItems(params);
             ItemFishedEvent event = NeoForge.EVENT_BUS.post(new ItemFishedEvent(drops, 1, this));
-            if (event.isCanceled()) {
-                damage = event.getRodDamage();
-            } else {
+            damage = event.getRodDamage();
+            if (!event.isCanceled()) {
                 for (ItemStack stack : drops) {
                     ItemEntity item = new ItemEntity(server, getX(), getY(), getZ(), stack);
                     item.setDeltaMovement(owner.position().subtract(position()).scale(0.1));
                     server.addFreshEntity(item);
                 }
                 server.addFreshEntity(new ExperienceOrb(server, owner.getX(), owner.getY() + 0.5, owner.getZ() + 0.5, 1 + server.random.nextInt(6)));
-                damage = 1;
             }
         }
         discard();
