@@ -1,13 +1,23 @@
 // Stand-in: Minecraft's block, written from the mod's calls (not the real API).
 package net.minecraft.world.level.block;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -23,7 +33,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class Block extends BlockBehaviour implements ItemLike {
     private static final List<BlockState> STATE_IDS = new ArrayList<>();
     private final BlockState defaultState;
-    /** Host data: what the block drops when broken right (itself when null). */
+    /** Host data: what a vanilla block drops when broken right (itself when null). */
     private ItemLike drop;
 
     public Block(Properties properties) {
@@ -54,14 +64,35 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
 
-    /** The block's loot: its drop item, or nothing when it needs a tool the breaker lacks. */
+    /** The block's loot: a mod block's loot table, a vanilla block's drop item, or nothing when it needs a tool the breaker lacks. */
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
         Block block = state.getBlock();
         List<ItemStack> drops = new ArrayList<>();
         if (state.isAir() || (state.requiresCorrectToolForDrops() && !tool.isCorrectToolForDrops(state))) return drops;
+        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);
+        if (!id.getNamespace().equals("minecraft")) return lootTableDrops(id, level);
         ItemLike item = block.drop != null ? block.drop : block.asItem();
         ItemStack stack = new ItemStack(item);
         if (!stack.isEmpty()) drops.add(stack);
+        return drops;
+    }
+
+    /** data/<ns>/loot_table/blocks/<path>.json: each pool rolls its "rolls" times, one of its item entries a roll (equal weights). */
+    private static List<ItemStack> lootTableDrops(ResourceLocation id, ServerLevel level) {
+        List<ItemStack> drops = new ArrayList<>();
+        InputStream in = Block.class.getClassLoader().getResourceAsStream("data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json");
+        if (in == null) return drops;
+        try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            for (JsonElement pool : JsonParser.parseReader(r).getAsJsonObject().getAsJsonArray("pools")) {
+                JsonArray entries = pool.getAsJsonObject().getAsJsonArray("entries");
+                for (int i = 0; i < pool.getAsJsonObject().get("rolls").getAsInt(); i++) {
+                    String name = entries.get(level.random.nextInt(entries.size())).getAsJsonObject().get("name").getAsString();
+                    drops.add(new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(name))));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return drops;
     }
 
