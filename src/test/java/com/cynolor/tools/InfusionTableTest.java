@@ -213,6 +213,15 @@ class InfusionTableTest {
     }
 
     @Test
+    void walkingAwayClosesTheScreenAndUnlocks() {
+        InfusionTableBlockEntity table = open(128);
+        Game.moveTo(128.5, 64, 30.5);
+        Game.tick(5);
+        assertNull(Game.screen());
+        assertNull(table.getLockedBy());
+    }
+
+    @Test
     void screenTintsInvalidInputsAndBookReturnsToTable() {
         InfusionTableBlockEntity table = open(120);
         put(0, tool("zreinforcedtools:reinforced_iron_pickaxe_v2", 3));
@@ -246,6 +255,7 @@ class InfusionTableTest {
         assertEquals(6, obsidianDust(engine)); // the client's right click dust
         put(0, stack("zreinforcedtools:reinforced_iron_pickaxe_v2", 1));
         Game.pressKey(GLFW.GLFW_KEY_ESCAPE);
+        assertNotSame(table, Game.clientLevel().getBlockEntity(pos)); // the client's own copy, filled by the update packet
 
         Game.renderWorld();
         ItemRenderer.Rendered r = ItemRenderer.RENDERED.stream()
