@@ -19,10 +19,6 @@ public enum ChatFormatting {
 
     public Integer getColor() { return color; }
 
-    public boolean isColor() { return color != null; }
-
-    public char getChar() { return code; }
-
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 
     @Override

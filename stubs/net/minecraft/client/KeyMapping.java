@@ -11,9 +11,8 @@ public class KeyMapping {
 
     private final String name;
     private final String category;
-    private int key;
+    private final int key;
     private int clickCount;
-    private boolean down;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
@@ -32,17 +31,10 @@ public class KeyMapping {
         return true;
     }
 
-    public boolean isDown() { return down; }
-
     public boolean matches(int keyCode, int scanCode) { return keyCode == key; }
-
-    /** Host: rebind to another GLFW key code. */
-    public void setKey(int keyCode) { key = keyCode; }
 
     /** Host: one click, as a key press between two ticks. */
     public void press() { clickCount++; }
-
-    public void setDown(boolean down) { this.down = down; }
 
     /** Host: a press of the GLFW key clicks every mapping bound to it. */
     public static void click(int keyCode) {

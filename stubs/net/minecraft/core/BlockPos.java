@@ -37,14 +37,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos below(int n) { return offset(0, -n, 0); }
 
-    public BlockPos north() { return offset(0, 0, -1); }
-
-    public BlockPos south() { return offset(0, 0, 1); }
-
-    public BlockPos east() { return offset(1, 0, 0); }
-
-    public BlockPos west() { return offset(-1, 0, 0); }
-
     public BlockPos relative(Direction d) { return offset(d.getStepX(), d.getStepY(), d.getStepZ()); }
 
     public BlockPos relative(Direction d, int n) { return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
@@ -70,10 +62,6 @@ public class BlockPos extends Vec3i {
         }
 
         public MutableBlockPos set(Vec3i v) { return set(v.getX(), v.getY(), v.getZ()); }
-
-        public MutableBlockPos setWithOffset(Vec3i v, int dx, int dy, int dz) {
-            return set(v.getX() + dx, v.getY() + dy, v.getZ() + dz);
-        }
 
         public MutableBlockPos move(int dx, int dy, int dz) { return set(x + dx, y + dy, z + dz); }
 

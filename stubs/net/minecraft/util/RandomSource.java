@@ -18,8 +18,6 @@ public class RandomSource {
 
     public int nextInt(int bound) { return random.nextInt(bound); }
 
-    public int nextIntBetweenInclusive(int lo, int hi) { return lo + random.nextInt(hi - lo + 1); }
-
     public float nextFloat() { return random.nextFloat(); }
 
     public double nextDouble() { return random.nextDouble(); }

@@ -3,10 +3,9 @@ package net.minecraft.client.gui;
 
 import net.minecraft.network.chat.FormattedText;
 
-/** Fixed-width font: 6 px per character, 9 px lines. */
+/** Fixed-width font: 6 px per character. */
 public class Font {
     public static final int CHAR_WIDTH = 6;
-    public final int lineHeight = 9;
 
     public int width(String text) { return text == null ? 0 : text.length() * CHAR_WIDTH; }
 

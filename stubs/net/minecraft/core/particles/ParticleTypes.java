@@ -5,8 +5,6 @@ public final class ParticleTypes {
     public static final ParticleType<BlockParticleOption> BLOCK = new ParticleType<>("block");
     public static final SimpleParticleType PORTAL = new SimpleParticleType("portal");
     public static final SimpleParticleType EXPLOSION = new SimpleParticleType("explosion");
-    public static final SimpleParticleType END_ROD = new SimpleParticleType("end_rod");
-    public static final SimpleParticleType ENCHANT = new SimpleParticleType("enchant");
 
     private ParticleTypes() {
     }

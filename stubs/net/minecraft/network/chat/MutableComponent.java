@@ -26,8 +26,6 @@ public class MutableComponent implements Component {
 
     public String getKey() { return key; }
 
-    public Object[] getArgs() { return args; }
-
     public MutableComponent withStyle(ChatFormatting... formats) {
         for (ChatFormatting f : formats) style = style.applyFormat(f);
         return this;
@@ -47,8 +45,6 @@ public class MutableComponent implements Component {
         style = style.withColor(rgb);
         return this;
     }
-
-    public MutableComponent setStyle(Style newStyle) { return withStyle(newStyle); }
 
     public MutableComponent append(Component c) {
         siblings.add(c);

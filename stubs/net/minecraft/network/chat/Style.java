@@ -26,9 +26,5 @@ public record Style(Integer color, boolean bold, boolean italic, boolean underli
 
     public Style withItalic(Boolean i) { return new Style(color, bold, i, underlined, strikethrough, obfuscated); }
 
-    public boolean isBold() { return bold; }
-
-    public boolean isItalic() { return italic; }
-
     public TextColor getColor() { return color == null ? null : new TextColor(color); }
 }

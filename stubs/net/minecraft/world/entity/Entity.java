@@ -72,10 +72,6 @@ public abstract class Entity {
 
     public void setDeltaMovement(double dx, double dy, double dz) { deltaMovement = new Vec3(dx, dy, dz); }
 
-    public float getYRot() { return yRot; }
-
-    public float getXRot() { return xRot; }
-
     public void setYRot(float yRot) { this.yRot = yRot; }
 
     public void setXRot(float xRot) { this.xRot = xRot; }
@@ -91,8 +87,6 @@ public abstract class Entity {
         double p = Math.toRadians(xRot), w = Math.toRadians(-yRot);
         return new Vec3(Math.sin(w) * Math.cos(p), -Math.sin(p), Math.cos(w) * Math.cos(p));
     }
-
-    public Vec3 getLookAngle() { return getViewVector(1.0F); }
 
     public HitResult pick(double distance, float partialTick, boolean fluids) {
         Vec3 eye = getEyePosition(partialTick);

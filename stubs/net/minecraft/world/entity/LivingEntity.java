@@ -63,10 +63,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean removeEffect(Holder<MobEffect> effect) { return effects.remove(effect) != null; }
 
-    public float getHealth() { return health; }
-
-    public void setHealth(float health) { this.health = health; }
-
     @Override
     public boolean hurt(DamageSource source, float amount) {
         health -= amount;

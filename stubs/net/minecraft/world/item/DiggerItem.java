@@ -22,8 +22,6 @@ public class DiggerItem extends TieredItem {
         return new ItemAttributeModifiers(attackDamage + tier.getAttackDamageBonus(), attackSpeed);
     }
 
-    public TagKey<Block> getMineable() { return mineable; }
-
     @Override
     public float getDestroySpeed(net.minecraft.world.item.ItemStack stack, BlockState state) {
         return state.is(mineable) ? getTier().getSpeed() : 1.0F;

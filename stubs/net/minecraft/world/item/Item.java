@@ -31,11 +31,9 @@ import net.minecraft.world.level.block.state.BlockState;
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     private final DataComponentMap components;
-    private final boolean fireResistant;
 
     public Item(Properties properties) {
         this.components = properties.components;
-        this.fireResistant = properties.fireResistant;
     }
 
     public static Item byBlock(Block block) { return BY_BLOCK.getOrDefault(block, Items.AIR); }
@@ -53,10 +51,6 @@ public class Item implements ItemLike {
     public String getDescriptionId(ItemStack stack) { return getDescriptionId(); }
 
     public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId(stack)); }
-
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
-
-    public boolean isFireResistant() { return fireResistant; }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
@@ -87,9 +81,6 @@ public class Item implements ItemLike {
         return amount;
     }
 
-    public void inventoryTick(ItemStack stack, Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) {
-    }
-
     @Override
     public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }
 
@@ -104,7 +95,6 @@ public class Item implements ItemLike {
 
     public static class Properties {
         final DataComponentMap components = new DataComponentMap();
-        boolean fireResistant;
 
         public Properties() {
             components.set(DataComponents.MAX_STACK_SIZE, 64);
@@ -129,10 +119,7 @@ public class Item implements ItemLike {
 
         public Properties rarity(Rarity rarity) { return component(DataComponents.RARITY, rarity); }
 
-        public Properties fireResistant() {
-            fireResistant = true;
-            return this;
-        }
+        public Properties fireResistant() { return this; }
 
         public Properties attributes(ItemAttributeModifiers modifiers) {
             return component(DataComponents.ATTRIBUTE_MODIFIERS, modifiers);

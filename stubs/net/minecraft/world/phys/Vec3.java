@@ -28,8 +28,6 @@ public class Vec3 implements Position {
 
     public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
 
-    public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
-
     public double length() { return Math.sqrt(lengthSqr()); }
 
     public double lengthSqr() { return x * x + y * y + z * z; }

@@ -26,10 +26,6 @@ public class ItemEntity extends Entity {
 
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
 
-    public void setNoPickUpDelay() { pickupDelay = 0; }
-
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
-
     /** A touching player takes what fits of the stack once the delay is over. */
     public void playerTouch(Player player) {
         if (level().isClientSide || pickupDelay > 0 || item.isEmpty()) return;

@@ -85,8 +85,6 @@ public abstract class Player extends LivingEntity {
 
     public boolean isCreative() { return abilities.instabuild; }
 
-    public boolean isSpectator() { return false; }
-
     @Override
     public boolean isShiftKeyDown() { return shiftKeyDown; }
 

@@ -26,8 +26,6 @@ public final class CustomData {
 
     public CompoundTag copyTag() { return tag.copy(); }
 
-    public CompoundTag getUnsafe() { return tag; }
-
     public boolean isEmpty() { return tag.isEmpty(); }
 
     public boolean contains(String key) { return tag.contains(key); }

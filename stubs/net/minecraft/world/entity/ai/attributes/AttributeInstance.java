@@ -11,7 +11,7 @@ import net.minecraft.resources.ResourceLocation;
 public class AttributeInstance {
     private final Holder<Attribute> attribute;
     private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private double baseValue;
+    private final double baseValue;
 
     public AttributeInstance(Holder<Attribute> attribute) {
         this.attribute = attribute;
@@ -20,24 +20,16 @@ public class AttributeInstance {
 
     public Holder<Attribute> getAttribute() { return attribute; }
 
-    public double getBaseValue() { return baseValue; }
-
-    public void setBaseValue(double value) { baseValue = value; }
-
     public void addTransientModifier(AttributeModifier m) {
         if (modifiers.containsKey(m.id())) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         modifiers.put(m.id(), m);
     }
-
-    public void addPermanentModifier(AttributeModifier m) { addTransientModifier(m); }
 
     public void addOrUpdateTransientModifier(AttributeModifier m) { modifiers.put(m.id(), m); }
 
     public boolean removeModifier(ResourceLocation id) { return modifiers.remove(id) != null; }
 
     public boolean hasModifier(ResourceLocation id) { return modifiers.containsKey(id); }
-
-    public AttributeModifier getModifier(ResourceLocation id) { return modifiers.get(id); }
 
     public Collection<AttributeModifier> getModifiers() { return modifiers.values(); }
 

@@ -9,7 +9,6 @@ public final class Attributes {
     public static final Holder<Attribute> KNOCKBACK_RESISTANCE = make("knockback_resistance", 0.0);
     public static final Holder<Attribute> BLOCK_INTERACTION_RANGE = make("block_interaction_range", 4.5);
     public static final Holder<Attribute> ENTITY_INTERACTION_RANGE = make("entity_interaction_range", 3.0);
-    public static final Holder<Attribute> MAX_HEALTH = make("max_health", 20.0);
 
     private Attributes() {
     }

@@ -17,7 +17,6 @@ public abstract class BlockEntity {
     protected Level level;
     protected boolean remove;
     private BlockState blockState;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -35,12 +34,7 @@ public abstract class BlockEntity {
 
     public void setLevel(Level level) { this.level = level; }
 
-    public boolean hasLevel() { return level != null; }
-
-    public void setChanged() { changed = true; }
-
-    /** Host: whether the entity was marked changed since the last save. */
-    public boolean isChanged() { return changed; }
+    public void setChanged() {}
 
     public boolean isRemoved() { return remove; }
 
@@ -59,7 +53,6 @@ public abstract class BlockEntity {
     public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         saveAdditional(tag, registries);
-        changed = false;
         return tag;
     }
 

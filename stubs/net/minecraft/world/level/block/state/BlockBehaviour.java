@@ -30,16 +30,13 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         float destroyTime;
-        float explosionResistance;
         boolean requiresCorrectTool;
-        boolean noOcclusion;
         int lightLevel;
 
         public static Properties of() { return new Properties(); }
 
         public Properties strength(float destroyTime, float explosionResistance) {
             this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
             return this;
         }
 
@@ -50,10 +47,7 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties noOcclusion() {
-            noOcclusion = true;
-            return this;
-        }
+        public Properties noOcclusion() { return this; }
 
         public Properties lightLevel(java.util.function.ToIntFunction<BlockState> light) {
             lightLevel = light.applyAsInt(null);
@@ -61,7 +55,5 @@ public abstract class BlockBehaviour {
         }
 
         public Properties sound(Object soundType) { return this; }
-
-        public Properties mapColor(Object color) { return this; }
     }
 }
