@@ -88,7 +88,7 @@ public final class Game {
         Client.registerAll();
         for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
             ResourceLocation id = BuiltInRegistries.CREATIVE_MODE_TAB.getKey(tab);
-            BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(tab,
+            BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(
                     BuiltInRegistries.CREATIVE_MODE_TAB.getResourceKey(tab).orElseThrow());
             tab.generateItems().forEach(event::accept);
             Loader.postMod(event);
@@ -122,8 +122,6 @@ public final class Game {
 
     /** A creative tab's entries after the build event, by tab id (e.g. "zandercore:tables"). */
     public static List<ItemStack> tab(String id) { return TABS.getOrDefault(ResourceLocation.parse(id), List.of()); }
-
-    public static List<ResourceLocation> tabs() { return new ArrayList<>(TABS.keySet()); }
 
     // ── players ─────────────────────────────────────────────────────────────────
 
@@ -259,8 +257,7 @@ public final class Game {
         lookAt(pos);
         boolean canceled = false;
         for (Player p : new Player[]{clientPlayer, player}) {
-            canceled |= NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(p, pos, Direction.UP,
-                    PlayerInteractEvent.LeftClickBlock.Action.START)).isCanceled();
+            canceled |= NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(p, pos, Direction.UP)).isCanceled();
         }
         // the client's hit particles on the struck face (the block's client extension may replace them)
         if (!canceled) Minecraft.getInstance().particleEngine.addBlockHitEffects(pos,
@@ -370,8 +367,7 @@ public final class Game {
     }
 
     private static void tickOnce() {
-        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(() -> true, server));
-        server.countTick();
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
         level.storage().gameTime++;
         for (ServerPlayer p : new ArrayList<>(players())) {
             NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(p));
@@ -389,7 +385,7 @@ public final class Game {
         }
         level.allEntities().removeIf(Entity::isRemoved);
         tickBlockEntities(level);
-        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(() -> true, server));
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
         player.containerMenu.broadcastChanges();
         // the client
         clientPlayer.fishing = player.fishing;

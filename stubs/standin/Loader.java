@@ -47,7 +47,7 @@ public final class Loader {
         for (Class<?> c : classes) {
             Mod mod = c.getAnnotation(Mod.class);
             if (mod == null) continue;
-            ModContainer container = new ModContainer(mod.value());
+            ModContainer container = new ModContainer();
             for (Constructor<?> ctor : c.getConstructors()) {
                 Class<?>[] types = ctor.getParameterTypes();
                 Object[] args = new Object[types.length];

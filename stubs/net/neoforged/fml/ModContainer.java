@@ -3,13 +3,4 @@ package net.neoforged.fml;
 
 /** The loaded mod, as handed to the @Mod class constructor. */
 public class ModContainer {
-    private final String modId;
-
-    public ModContainer(String modId) {
-        this.modId = modId;
-    }
-
-    public String getModId() {
-        return modId;
-    }
 }

@@ -99,7 +99,7 @@ public class GuiGraphics {
         for (Component line : lines) elements.add(Either.left(line));
         image.ifPresent(c -> elements.add(Math.min(1, elements.size()), Either.right(c)));
         RenderTooltipEvent.GatherComponents event = NeoForge.EVENT_BUS.post(
-                new RenderTooltipEvent.GatherComponents(stack, minecraft.guiWidth, minecraft.guiHeight, elements, -1));
+                new RenderTooltipEvent.GatherComponents(stack, elements));
         if (event.isCanceled() || event.getTooltipElements().isEmpty()) return;
         int x = mouseX + 12, y = mouseY - 12;
         drawn.add("tooltip at " + at(x, y));

@@ -147,11 +147,7 @@ public final class ItemStack {
 
     public boolean has(DataComponentType<?> type) { return components.has(type); }
 
-    public DataComponentMap getComponents() { return components; }
-
     public int getMaxStackSize() { return getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
-
-    public boolean isStackable() { return getMaxStackSize() > 1 && !isDamageableItem(); }
 
     public boolean isDamageableItem() { return has(DataComponents.MAX_DAMAGE) && has(DataComponents.DAMAGE); }
 
@@ -160,8 +156,6 @@ public final class ItemStack {
     public int getDamageValue() { return Math.max(0, getOrDefault(DataComponents.DAMAGE, 0)); }
 
     public void setDamageValue(int damage) { set(DataComponents.DAMAGE, Math.max(0, damage)); }
-
-    public boolean isDamaged() { return isDamageableItem() && getDamageValue() > 0; }
 
     /** Damage through the item's NeoForge hook; a stack that runs out breaks and calls onBroken. */
     public void hurtAndBreak(int amount, ServerLevel level, LivingEntity entity, Consumer<Item> onBroken) {
@@ -193,8 +187,6 @@ public final class ItemStack {
         return name.getStyle().color() == null ? name.withStyle(getRarity().color()) : name;
     }
 
-    public boolean hasFoil() { return getItem().isFoil(this); }
-
     public Optional<TooltipComponent> getTooltipImage() { return getItem().getTooltipImage(this); }
 
     /** Name, the item's own lines, then the ItemTooltipEvent, as the game builds a tooltip. */
@@ -202,7 +194,7 @@ public final class ItemStack {
         List<Component> lines = new ArrayList<>();
         lines.add(getStyledHoverName());
         getItem().appendHoverText(this, context, lines, flag);
-        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines, flag));
+        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines));
         return lines;
     }
 
@@ -230,8 +222,6 @@ public final class ItemStack {
     }
 
     public boolean isEnchanted() { return !enchantments().isEmpty(); }
-
-    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         return a.getItem() == b.getItem() && a.components.equals(b.components);

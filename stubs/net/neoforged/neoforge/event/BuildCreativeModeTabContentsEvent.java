@@ -21,17 +21,11 @@ public class BuildCreativeModeTabContentsEvent extends Event implements IModBusE
     public record Entry(ItemStack stack, CreativeModeTab.TabVisibility visibility) {
     }
 
-    private final CreativeModeTab tab;
     private final ResourceKey<CreativeModeTab> tabKey;
     private final List<Entry> entries = new ArrayList<>();
 
-    public BuildCreativeModeTabContentsEvent(CreativeModeTab tab, ResourceKey<CreativeModeTab> tabKey) {
-        this.tab = tab;
+    public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey) {
         this.tabKey = tabKey;
-    }
-
-    public CreativeModeTab getTab() {
-        return tab;
     }
 
     public ResourceKey<CreativeModeTab> getTabKey() {
@@ -50,13 +44,6 @@ public class BuildCreativeModeTabContentsEvent extends Event implements IModBusE
     public void accept(ItemStack stack, CreativeModeTab.TabVisibility visibility) {
         checkNew(stack);
         entries.add(new Entry(stack, visibility));
-    }
-
-    /** Puts newEntry right after the entry matching existingEntry (same item and components). */
-    public void insertAfter(ItemStack existingEntry, ItemStack newEntry, CreativeModeTab.TabVisibility visibility) {
-        int at = indexOfExisting(existingEntry);
-        checkNew(newEntry);
-        entries.add(at + 1, new Entry(newEntry, visibility));
     }
 
     /** Puts newEntry right before the entry matching existingEntry (same item and components). */

@@ -16,29 +16,15 @@ public abstract class RenderTooltipEvent extends Event {
      */
     public static class GatherComponents extends Event implements ICancellableEvent {
         private final ItemStack itemStack;
-        private final int screenWidth, screenHeight;
         private final List<Either<FormattedText, TooltipComponent>> tooltipElements;
-        private int maxWidth;
 
-        public GatherComponents(ItemStack itemStack, int screenWidth, int screenHeight,
-                                List<Either<FormattedText, TooltipComponent>> tooltipElements, int maxWidth) {
+        public GatherComponents(ItemStack itemStack, List<Either<FormattedText, TooltipComponent>> tooltipElements) {
             this.itemStack = itemStack;
-            this.screenWidth = screenWidth;
-            this.screenHeight = screenHeight;
             this.tooltipElements = tooltipElements;
-            this.maxWidth = maxWidth;
         }
 
         public ItemStack getItemStack() { return itemStack; }
 
-        public int getScreenWidth() { return screenWidth; }
-
-        public int getScreenHeight() { return screenHeight; }
-
         public List<Either<FormattedText, TooltipComponent>> getTooltipElements() { return tooltipElements; }
-
-        public int getMaxWidth() { return maxWidth; }
-
-        public void setMaxWidth(int maxWidth) { this.maxWidth = maxWidth; }
     }
 }

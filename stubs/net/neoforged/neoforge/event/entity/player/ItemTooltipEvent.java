@@ -4,7 +4,6 @@ package net.neoforged.neoforge.event.entity.player;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
 
 import javax.annotation.Nullable;
 import java.util.List;
@@ -13,13 +12,11 @@ import java.util.List;
 public class ItemTooltipEvent extends PlayerEvent {
     private final ItemStack itemStack;
     private final List<Component> toolTip;
-    private final TooltipFlag flags;
 
-    public ItemTooltipEvent(ItemStack itemStack, @Nullable Player player, List<Component> toolTip, TooltipFlag flags) {
+    public ItemTooltipEvent(ItemStack itemStack, @Nullable Player player, List<Component> toolTip) {
         super(player);
         this.itemStack = itemStack;
         this.toolTip = toolTip;
-        this.flags = flags;
     }
 
     public ItemStack getItemStack() {
@@ -28,9 +25,5 @@ public class ItemTooltipEvent extends PlayerEvent {
 
     public List<Component> getToolTip() {
         return toolTip;
-    }
-
-    public TooltipFlag getFlags() {
-        return flags;
     }
 }

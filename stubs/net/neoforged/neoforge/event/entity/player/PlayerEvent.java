@@ -24,7 +24,6 @@ public abstract class PlayerEvent extends LivingEvent {
      */
     public static class BreakSpeed extends PlayerEvent implements ICancellableEvent {
         private final BlockState state;
-        private final float originalSpeed;
         private float newSpeed;
         @Nullable
         private final BlockPos pos;
@@ -32,17 +31,12 @@ public abstract class PlayerEvent extends LivingEvent {
         public BreakSpeed(Player player, BlockState state, float originalSpeed, @Nullable BlockPos pos) {
             super(player);
             this.state = state;
-            this.originalSpeed = originalSpeed;
             this.newSpeed = originalSpeed;
             this.pos = pos;
         }
 
         public BlockState getState() {
             return state;
-        }
-
-        public float getOriginalSpeed() {
-            return originalSpeed;
         }
 
         public float getNewSpeed() {

@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.ICancellableEvent;
 
 import javax.annotation.Nullable;
@@ -66,15 +65,8 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
     /** Right click on a block, before the block or the item acts. */
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        private final BlockHitResult hitVec;
-
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
             super(player, hand, pos, hitVec.getDirection());
-            this.hitVec = hitVec;
-        }
-
-        public BlockHitResult getHitVec() {
-            return hitVec;
         }
     }
 
@@ -94,19 +86,8 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
     /** Left click (start of digging) on a block. */
     public static class LeftClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        private final Action action;
-
-        public LeftClickBlock(Player player, BlockPos pos, Direction face, Action action) {
+        public LeftClickBlock(Player player, BlockPos pos, Direction face) {
             super(player, InteractionHand.MAIN_HAND, pos, face);
-            this.action = action;
-        }
-
-        public Action getAction() {
-            return action;
-        }
-
-        public enum Action {
-            START, STOP, ABORT, CLIENT_HOLD
         }
     }
 
@@ -131,23 +112,17 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         }
     }
 
-    /** Right click on a point of an entity (localPos relative to the entity), before EntityInteract. */
+    /** Right click on a point of an entity, before EntityInteract. */
     public static class EntityInteractSpecific extends PlayerInteractEvent implements ICancellableEvent {
         private final Entity target;
-        private final Vec3 localPos;
 
-        public EntityInteractSpecific(Player player, InteractionHand hand, Entity target, Vec3 localPos) {
+        public EntityInteractSpecific(Player player, InteractionHand hand, Entity target) {
             super(player, hand, target.blockPosition(), null);
             this.target = target;
-            this.localPos = localPos;
         }
 
         public Entity getTarget() {
             return target;
-        }
-
-        public Vec3 getLocalPos() {
-            return localPos;
         }
     }
 }
