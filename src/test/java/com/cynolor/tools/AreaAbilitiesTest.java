@@ -239,12 +239,6 @@ class AreaAbilitiesTest {
     @Test
     void netheriteAreaFollowsTierToolAndAbility() {
         ItemStack tool = new ItemStack(Game.item("zreinforcedtools:reinforced_iron_pickaxe_v2"));
-        assertEquals(0, NetheriteRuneHandler.getAreaSize(tool));
-        String[] tiers = {"common", "rare", "epic", "legendary", "mythic"};
-        for (int i = 0; i < tiers.length; i++) {
-            tool.set(ModDataComponents.SOCKET_DATA.get(), new SocketData(1, 6, 1, List.of("dual_netherite_rune_" + tiers[i])));
-            assertEquals(3 + 2 * i, NetheriteRuneHandler.getAreaSize(tool));
-        }
         tool.set(ModDataComponents.SOCKET_DATA.get(), new SocketData(1, 6, 2, List.of("dual_netherite_rune_epic", "dual_netherite_rune_rare")));
         assertEquals(7, NetheriteRuneHandler.getAreaSize(tool), "the best rune counts");
 

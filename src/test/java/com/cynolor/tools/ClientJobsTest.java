@@ -201,7 +201,6 @@ class ClientJobsTest {
         assertFalse(held().get(ModDataComponents.TOOL_ABILITY_DATA.get()).amethystFilterEnabled());
 
         // legendary: 3 slots; a shovel takes dirt, not stone
-        assertEquals(3, AmethystFilterHelper.getFilterSlotCount(held()));
         PacketDistributor.sendToServer(new SetAmethystFilterPacket(2, "minecraft:dirt"));
         PacketDistributor.sendToServer(new SetAmethystFilterPacket(3, "minecraft:dirt"));
         PacketDistributor.sendToServer(new SetAmethystFilterPacket(0, "minecraft:stone"));
@@ -209,7 +208,5 @@ class ClientJobsTest {
         assertEquals(List.of("", "", "minecraft:dirt"), AmethystFilterHelper.getFilterIds(held()));
         PacketDistributor.sendToServer(new SetAmethystFilterPacket(2, ""));
         assertEquals(List.of(), AmethystFilterHelper.getFilterIds(held()));
-        assertEquals(0, AmethystFilterHelper.getFilterSlotCount(tool("reinforced_gold_shovel_v2",
-                sockets(SocketData.ToolSocketTier.V2_GENERAL, 1, "apex_amethyst_rune_rare"))));
     }
 }

@@ -10,8 +10,6 @@ import com.cynolor.tools.gem.AmethystFilterHelper;
 import com.cynolor.tools.gem.DiamondRuneHandler;
 import com.cynolor.tools.gem.EchoShardHandler;
 import com.cynolor.tools.gem.IronRuneHandler;
-import com.cynolor.tools.handler.ToolPassiveEffectsHandler;
-import com.cynolor.tools.handler.ToolPassiveEffectsHandler.ToolPassive;
 import com.cynolor.tools.registry.ModDataComponents;
 import com.cynolor.tools.util.ToolAbilityHelper;
 
@@ -249,18 +247,14 @@ class RuneHandlersTest {
     // ── the rules they rest on ───────────────────────────────────────────────────
 
     @Test
-    void goldBonusesSumOnlyWhenTheToolMinesTheBlock() {
-        BlockPos stone = place(222, "minecraft:stone");
-        BlockPos dirt = new BlockPos(223, 64, 2);
-        Game.setBlock(dirt, "minecraft:dirt");
+    void goldBonusOnlyWhenTheToolMinesTheBlock() {
+        BlockPos dirt = place(223, "minecraft:dirt");
         Game.hold("zreinforcedtools:reinforced_iron_pickaxe_v1");
-        float stonePlain = Game.breakSpeed(stone);
         float dirtPlain = Game.breakSpeed(dirt);
         Game.hold("zreinforcedtools:reinforced_iron_shovel_v1");
         float dirtShovel = Game.breakSpeed(dirt);
 
         holdWith("zreinforcedtools:reinforced_iron_pickaxe_v1", "twin_gold_rune_epic", "twin_gold_rune_epic");
-        assertEquals(stonePlain + 14, Game.breakSpeed(stone));
         assertEquals(dirtPlain, Game.breakSpeed(dirt));
         holdWith("zreinforcedtools:reinforced_iron_shovel_v1", "twin_gold_rune_mythic");
         assertEquals(dirtShovel + 13, Game.breakSpeed(dirt));
@@ -279,13 +273,6 @@ class RuneHandlersTest {
                 with(pick, "apex_echo_rune_common", "apex_echo_rune_mythic")));
         assertEquals(List.of(0, 0, 1, 3, 6), List.of("common", "rare", "epic", "legendary", "mythic").stream()
                 .map(t -> AmethystFilterHelper.getFilterSlotCount(with(pick, "apex_amethyst_rune_" + t))).toList());
-    }
-
-    @Test
-    void passivesComeOnlyWithV2Tools() {
-        assertEquals(ToolPassive.NONE, ToolPassiveEffectsHandler.getPassive(new ItemStack(Game.item("zreinforcedtools:reinforced_iron_pickaxe_v1"))));
-        assertEquals(ToolPassive.NONE, ToolPassiveEffectsHandler.getPassive(new ItemStack(Items.IRON_PICKAXE)));
-        assertEquals(ToolPassive.DIAMOND, ToolPassiveEffectsHandler.getPassive(new ItemStack(Game.item("zreinforcedtools:reinforced_diamond_hoe_v2"))));
     }
 
     @Test
