@@ -220,15 +220,28 @@ public final class Game {
         return holder.getResult();
     }
 
-    /** Right click on a block (the player first looks at it), on the client then the server. */
+    /**
+     * Right click on a block (the player first looks at it), on the client then the server. When the
+     * client's block click passes, the client uses the item and that use reaches the server too,
+     * whatever the server's block click did.
+     */
     public static InteractionResult useOn(BlockPos pos) {
         lookAt(pos);
-        useOn(clientPlayer, pos);
-        return useOn(player, pos);
+        InteractionResult client = clickBlock(clientPlayer, pos);
+        InteractionResult server = clickBlock(player, pos);
+        if (client != InteractionResult.PASS) return server;
+        useItem(clientPlayer);
+        return useItem(player);
     }
 
     /** One player's right click on a block: event, block, item on the block, then the item's own use. */
     public static InteractionResult useOn(Player who, BlockPos pos) {
+        InteractionResult r = clickBlock(who, pos);
+        return r == InteractionResult.PASS ? useItem(who) : r;
+    }
+
+    /** One side's block click: event, block, then the item on the block. */
+    private static InteractionResult clickBlock(Player who, BlockPos pos) {
         BlockHitResult hit = who.level().clip(new net.minecraft.world.level.ClipContext(who.getEyePosition(),
                 who.getEyePosition().add(who.getViewVector(1.0F).scale(who.blockInteractionRange())),
                 net.minecraft.world.level.ClipContext.Block.OUTLINE, net.minecraft.world.level.ClipContext.Fluid.NONE, who));
@@ -239,7 +252,7 @@ public final class Game {
         InteractionResult r = InteractionResult.PASS;
         if (!who.isShiftKeyDown() || held.isEmpty()) r = who.level().getBlockState(pos).useWithoutItem(who.level(), who, hit);
         if (!r.consumesAction() && !held.isEmpty()) r = held.getItem().useOn(new UseOnContext(who, InteractionHand.MAIN_HAND, hit));
-        return r == InteractionResult.PASS ? useItem(who) : r;
+        return r;
     }
 
     /** Right click on an entity. */
@@ -321,11 +334,9 @@ public final class Game {
         return true;
     }
 
-    /** An experience orb appears at the player (the next tick picks it up). */
+    /** An experience orb appears at the player, or merges into one of the same value there (the next tick picks it up). */
     public static ExperienceOrb dropXp(int value) {
-        ExperienceOrb orb = new ExperienceOrb(level, player.getX(), player.getY(), player.getZ(), value);
-        level.addFreshEntity(orb);
-        return orb;
+        return ExperienceOrb.award(level, player.position(), value);
     }
 
     /** Takes a crafting result from the result slot: ItemCraftedEvent, then the stack goes to the inventory. */

@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's experience orb: a touching player picks it up through PickupXp (not the real API).
+// Stand-in: Minecraft's experience orb: a touching player picks it up through PickupXp, one merged piece a touch (not the real API).
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.player.Player;
@@ -8,6 +8,8 @@ import net.neoforged.neoforge.event.entity.player.PlayerXpEvent;
 
 public class ExperienceOrb extends Entity {
     public int value;
+    /** How many orbs of this value were merged into this one. */
+    public int count = 1;
 
     public ExperienceOrb(Level level, double x, double y, double z, int value) {
         super(level);
@@ -17,8 +19,16 @@ public class ExperienceOrb extends Entity {
         this.height = 0.5F;
     }
 
-    public static void award(net.minecraft.server.level.ServerLevel level, net.minecraft.world.phys.Vec3 pos, int amount) {
-        if (amount > 0) level.addFreshEntity(new ExperienceOrb(level, pos.x, pos.y, pos.z, amount));
+    /** Drops an orb, or merges it into an orb of the same value on that spot, as the game does. */
+    public static ExperienceOrb award(net.minecraft.server.level.ServerLevel level, net.minecraft.world.phys.Vec3 pos, int amount) {
+        if (amount <= 0) return null;
+        for (ExperienceOrb orb : level.getEntitiesOfClass(ExperienceOrb.class, new net.minecraft.world.phys.AABB(pos, pos).inflate(0.5), o -> o.value == amount)) {
+            orb.count++;
+            return orb;
+        }
+        ExperienceOrb orb = new ExperienceOrb(level, pos.x, pos.y, pos.z, amount);
+        level.addFreshEntity(orb);
+        return orb;
     }
 
     public int getValue() { return value; }
@@ -27,6 +37,6 @@ public class ExperienceOrb extends Entity {
         if (level().isClientSide || isRemoved()) return;
         if (NeoForge.EVENT_BUS.post(new PlayerXpEvent.PickupXp(player, this)).isCanceled()) return;
         player.giveExperiencePoints(value);
-        discard();
+        if (--count == 0) discard();
     }
 }

@@ -121,6 +121,12 @@ class AreaAbilitiesTest {
         Game.select(2);
         Game.tick(1);
         assertFalse(auraOn());
+
+        Game.sneak(true);
+        hold("reinforced_iron_fishing_rod", "ender_pearl_rune_common");
+        Game.useOn(new BlockPos(305, 63, 12));
+        assertTrue(auraOn(), "a sneaking rod click on a plain block");
+        assertNull(player.fishing, "the click that starts it casts nothing");
     }
 
     @Test
@@ -165,6 +171,10 @@ class AreaAbilitiesTest {
         Game.lookAt(new BlockPos(322, 64, 0));
         assertTrue(Game.renderWorld().stream().anyMatch(l -> l.contains("position_color QUADS")), "preview drawn");
         assertTrue(Game.clientPlayer().messages.stream().anyMatch(m -> m.contains("Will break: 4/3375")));
+        Game.clientPlayer().tickCount = 0; // a respawn: the new player's ticks count from 0
+        Game.lookAt(new BlockPos(322, 64, 1));
+        Game.renderWorld();
+        assertTrue(Game.clientPlayer().messages.get(Game.clientPlayer().messages.size() - 1).contains("Area: 2×1×1"));
 
         Game.useOn(new BlockPos(322, 64, 0));
         assertFalse(NetherStarMarkPacket.ClientHandler.isActive());

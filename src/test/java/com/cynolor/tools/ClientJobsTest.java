@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import com.cynolor.tools.blockentity.InfusionTableBlockEntity;
 import com.cynolor.tools.client.screen.InfusionScreen;
 import com.cynolor.tools.client.screen.ToolPreviewScreen;
 import com.cynolor.tools.component.SocketData;
@@ -185,6 +186,20 @@ class ClientJobsTest {
         Game.pressKey(GLFW.GLFW_KEY_H);
         assertInstanceOf(ToolPreviewScreen.class, Game.screen());
         assertEquals(3, ((ToolPreviewMenu) Game.player().containerMenu).getTargetInventorySlot());
+
+        // the table's own tool is in no inventory slot: a filter set from its preview edits no other tool
+        Game.pressKey(GLFW.GLFW_KEY_ESCAPE);
+        Game.hold(tool("reinforced_iron_pickaxe_v2", sockets(SocketData.ToolSocketTier.V2_GENERAL, 1, "apex_amethyst_rune_epic")));
+        Game.useOn(pos);
+        ((InfusionTableBlockEntity) Game.level().getBlockEntity(pos)).getItemHandler().setStackInSlot(0,
+                tool("reinforced_iron_shovel_v2", sockets(SocketData.ToolSocketTier.V2_GENERAL, 1, "apex_amethyst_rune_epic")));
+        Game.tick(1);
+        at = drawnAt("item zreinforcedtools:reinforced_iron_shovel_v2");
+        MC.moveMouse(at[0] + 4, at[1] + 4);
+        Game.pressKey(GLFW.GLFW_KEY_H);
+        assertEquals(-1, ((ToolPreviewMenu) Game.player().containerMenu).getTargetInventorySlot());
+        PacketDistributor.sendToServer(new SetAmethystFilterPacket(0, "minecraft:stone"));
+        assertEquals(List.of(), AmethystFilterHelper.getFilterIds(held()));
         Game.moveTo(0.5, 64, 0.5);
     }
 

@@ -109,19 +109,21 @@ class InfusionTableTest {
     void infuseButtonSocketsTheRunesWithSound() {
         InfusionTableBlockEntity table = open(104);
         put(0, tool("zreinforcedtools:reinforced_iron_pickaxe_v2", 3));
-        put(1, stack("zandercore:condensed_amethyst", 3));
+        put(1, stack("zandercore:condensed_amethyst", 4));
         put(2, stack("zreinforcedtools:echo_rune_rare", 1));
         put(3, stack("zreinforcedtools:diamond_rune_epic", 1));
+        put(4, stack("zreinforcedtools:amethyst_rune_epic", 3)); // amethyst runes stack: one is socketed
         Game.level().sounds.clear();
         pressInfuse();
         ItemStackHandler h = table.getItemHandler();
-        assertEquals(List.of("apex_echo_rune_rare", "twin_diamond_rune_epic"),
+        assertEquals(List.of("apex_echo_rune_rare", "twin_diamond_rune_epic", "apex_amethyst_rune_epic"),
                 h.getStackInSlot(0).get(ModDataComponents.SOCKET_DATA.get()).gemIds());
         assertEquals(1, h.getStackInSlot(1).getCount());
         assertTrue(h.getStackInSlot(2).isEmpty() && h.getStackInSlot(3).isEmpty());
+        assertEquals(2, h.getStackInSlot(4).getCount());
         assertEquals(List.of("minecraft:block.enchantment_table.use at 104, 64, 0"), Game.level().sounds);
         Game.tick(1); // the client's view follows
-        assertTrue(Game.printScreen().stream().noneMatch(l -> l.contains("rune")));
+        assertTrue(Game.printScreen().stream().noneMatch(l -> l.contains("echo_rune") || l.contains("diamond_rune")));
         Game.pressKey(GLFW.GLFW_KEY_ESCAPE);
     }
 

@@ -160,6 +160,11 @@ class RuneHandlersTest {
         Game.dropXp(10);
         Game.tick(1);
         assertEquals(21, Game.player().totalExperience - before);
+        // two orbs on one spot merge; each piece picked up gets the bonus once
+        Game.dropXp(10);
+        Game.dropXp(10);
+        Game.tick(2);
+        assertEquals(21 + 42, Game.player().totalExperience - before);
     }
 
     @Test

@@ -353,9 +353,10 @@ public class InfusionTableBlockEntity extends BlockEntity {
         toolStack.set(ModDataComponents.SOCKET_DATA.get(), newData);
         itemHandler.setStackInSlot(SLOT_TOOL, toolStack);
 
+        // One rune a slot was inserted, so one is taken from each slot; the rest of a stack stays.
         for (int i = SLOT_GEM_START; i <= SLOT_GEM_END; i++) {
             if (itemHandler.getStackInSlot(i).getItem() instanceof RuneItem)
-                itemHandler.setStackInSlot(i, ItemStack.EMPTY);
+                itemHandler.extractItem(i, 1, false);
         }
 
         // shrink changes the handler's own stack. Setting the slot afterwards is what triggers

@@ -47,8 +47,9 @@ public class AmethystFilterBreakHandler {
             return;
         }
 
-        // Stored filters are required. Having unlocked slots but no saved entries blocks nothing.
-        if (AmethystFilterHelper.getFilterIds(tool).isEmpty()) {
+        // Unlocked slots and stored filters are both required. Having unlocked slots but no saved
+        // entries, or entries left from a higher tier with no slot unlocked, blocks nothing.
+        if (AmethystFilterHelper.getFilterSlotCount(tool) <= 0 || AmethystFilterHelper.getFilterIds(tool).isEmpty()) {
             return;
         }
 

@@ -70,6 +70,11 @@ public class EnderPearlHandler {
      * set it so one click does not both interact and activate.
      */
     private static final String SUPPRESS_UNTIL_TICK_KEY = "zrt_ender_pearl_suppress_until_tick";
+    /**
+     * A game tick up to which RightClickItem is cancelled. A rod's block click that starts the aura
+     * sets it, so the item use of the same click does not cast the rod.
+     */
+    private static final String ROD_CAST_BLOCKED_UNTIL_TICK_KEY = "zrt_ender_pearl_rod_cast_blocked_until_tick";
 
     /**
      * Fishing rods keep their cooldown here instead of in the item cooldown tracker. An item
@@ -87,6 +92,11 @@ public class EnderPearlHandler {
         if (event.getHand() != InteractionHand.MAIN_HAND) return;
         if (event.getLevel().isClientSide()) return;
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
+        if (player.getPersistentData().getLong(ROD_CAST_BLOCKED_UNTIL_TICK_KEY) >= player.serverLevel().getGameTime()) {
+            event.setCanceled(true);
+            event.setCancellationResult(InteractionResult.SUCCESS);
+            return;
+        }
         if (isActivationSuppressed(player)) return;
 
         ItemStack tool = event.getItemStack();
@@ -151,6 +161,11 @@ public class EnderPearlHandler {
             event.setCancellationResult(InteractionResult.SUCCESS);
 
             tryActivate(player, tool, tier);
+            // The item use of this same click follows the block click: it must not cast the rod
+            // that has just started the aura.
+            if (isAuraActive(player)) {
+                player.getPersistentData().putLong(ROD_CAST_BLOCKED_UNTIL_TICK_KEY, player.serverLevel().getGameTime() + 1L);
+            }
             return;
         }
 

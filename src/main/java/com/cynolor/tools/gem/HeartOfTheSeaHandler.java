@@ -33,8 +33,10 @@ public class HeartOfTheSeaHandler {
         int original = event.getOrb().value;
         if (original <= 0) return;
 
+        // The bonus is given to the player, not written to the orb: a merged orb keeps its value for
+        // its later pieces.
         int modified = applyXpBonusWithDecimalChance(player, original, bonusPercent);
-        event.getOrb().value = modified;
+        player.giveExperiencePoints(modified - original);
     }
 
     private static int getTotalXpBonusPercent(SocketData data) {

@@ -38,8 +38,8 @@ public abstract class AnvilMenuMixin {
     }
 
     /**
-     * Runs after every result update, custom ones included. Mending is removed from any output
-     * whose left input is forbidden gear.
+     * Runs after every vanilla result update; a custom one cancels at HEAD, so apply strips it
+     * instead. Mending is removed from any output whose left input is forbidden gear.
      */
     @Inject(method = "method_24928", at = @At("TAIL"))
     private void zreinforcedtools$enforceNoMendingResult(CallbackInfo callbackInfo) {
@@ -57,10 +57,12 @@ public abstract class AnvilMenuMixin {
     }
 
     /**
-     * Sets the output, then the material and level costs, then broadcasts once so the client
-     * receives all three together.
+     * Strips mending from the output of forbidden gear as the TAIL injector does, sets the output,
+     * then the material and level costs, then broadcasts once so the client receives all three
+     * together.
      */
     private void apply(class_1706 menu, class_1799 output, int levelCost, int materialCost) {
+        if (MendingGuard.isForbidden(menu.method_7611(0).method_7677())) MendingGuard.stripMending(output);
         menu.method_7611(2).method_7673(output);
         AnvilMenuAccessor anvilAccessor = (AnvilMenuAccessor) this;
         anvilAccessor.zreinforcedtools$setRepairItemCountCost(materialCost);

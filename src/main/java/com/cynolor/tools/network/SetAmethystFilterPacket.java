@@ -96,8 +96,8 @@ public record SetAmethystFilterPacket(int slotIndex, String blockId) implements 
     }
 
     /**
-     * Bounded by the main inventory list, not the full container. A target of -1, or one outside
-     * that list, falls back to the main hand.
+     * Bounded by the main inventory list, not the full container. A target of -1 (a tool shown from
+     * a container slot), or one outside that list, gives no tool, so no other tool is edited.
      */
     private static ItemStack getTargetTool(ServerPlayer player, ToolPreviewMenu menu) {
         int targetSlot = menu.getTargetInventorySlot();
@@ -105,6 +105,6 @@ public record SetAmethystFilterPacket(int slotIndex, String blockId) implements 
         if (targetSlot >= 0 && targetSlot < inventory.items.size()) {
             return inventory.getItem(targetSlot);
         }
-        return player.getMainHandItem();
+        return ItemStack.EMPTY;
     }
 }

@@ -139,7 +139,7 @@ public class GemTooltipHelper {
 
     private static Component effectLine(Component content, ChatFormatting color) {
         return Component.literal("▸ ")
-                .withStyle(VALUE_COLOR)
+                .withStyle(color)
                 .append(content.copy().withStyle(VALUE_COLOR));
     }
 

@@ -54,11 +54,12 @@ public class TreasureBagClientTooltipComponent implements ClientTooltipComponent
         int rowHeight = mode == TooltipMode.CHANCES ? CHANCES_ROW_HEIGHT : PREVIEW_ROW_HEIGHT;
         int rowsPerColumn = getRowsPerColumn(entries.size());
 
-        // Top and bottom padding plus a 12 px title. Chances mode adds two 10 px lines and a 14 px
-        // gap. For example, preview with 5 entries: 8+12+3*18+4 = 78.
+        // Top and bottom padding plus a 12 px title. Chances mode adds a 10 px line and a second
+        // line with its gap, 14 px, as renderImage steps. For example, preview with 5 entries:
+        // 8+12+3*18+4 = 78.
         int height = PADDING * 2 + 12;
         if (mode == TooltipMode.CHANCES) {
-            height += 10 + 10 + 14;
+            height += 10 + 14;
         }
 
         height += rowsPerColumn * rowHeight;

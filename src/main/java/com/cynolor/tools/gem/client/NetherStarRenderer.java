@@ -263,9 +263,10 @@ public class NetherStarRenderer {
 	private static PreviewStats getPreviewStats(ClientLevel level, BlockPos first, BlockPos second, NetherStarHandler.ToolType toolType, int maxDiff, int playerTick, ItemStack tool) {
 		String filterSignature = getFilterSignature(tool);
 		// Stats are reused only while corners, tool type and filter are unchanged, and for under 8
-		// ticks, so block changes still appear within that time.
+		// ticks, so block changes still appear within that time. A tick count that restarted
+		// (respawn or dimension change) is below the cached tick and refreshes them.
 		if (first.equals(cachedFirst) && second.equals(cachedSecond) && toolType == cachedToolType && filterSignature.equals(cachedFilterSignature)
-			&& playerTick - cachedStatsTick < STATS_REFRESH_TICKS) {
+			&& playerTick >= cachedStatsTick && playerTick - cachedStatsTick < STATS_REFRESH_TICKS) {
 			return cachedStats;
 		}
 		int minX = Math.min(first.getX(), second.getX());
@@ -323,8 +324,8 @@ public class NetherStarRenderer {
 			return;
 		}
 		// Rendering runs every frame, but the action bar is rebuilt at most once every 10 player
-		// ticks.
-		if (playerTick - lastOverlayTick < 10) {
+		// ticks. A tick count that restarted (respawn or dimension change) rebuilds it at once.
+		if (playerTick >= lastOverlayTick && playerTick - lastOverlayTick < 10) {
 			return;
 		}
 		lastOverlayTick = playerTick;
