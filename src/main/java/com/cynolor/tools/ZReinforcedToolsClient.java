@@ -119,11 +119,11 @@ public class ZReinforcedToolsClient {
                 if (!(target instanceof BlockHitResult bhr)) return false;
 
                 long t = level.getGameTime();
-                float s = particleScale();
+                float scale = particleScale();
 
                 // ALL (1.00) emits every 8 game ticks, DECREASED (0.60) every 11, MINIMAL (0.25)
                 // every 13.
-                int period = s >= 0.95f ? 8 : s >= 0.60f ? 11 : 13;
+                int period = scale >= 0.95f ? 8 : scale >= 0.60f ? 11 : 13;
                 // Skipped ticks still return true, so the default per-tick hit particles stay
                 // suppressed between emissions.
                 if (t % period != 0L) return true;
@@ -135,10 +135,10 @@ public class ZReinforcedToolsClient {
             @Override
             public boolean addDestroyEffects(BlockState state, Level level, BlockPos pos,
                                              ParticleEngine engine) {
-                float s = particleScale();
+                float scale = particleScale();
                 // Gives 14 at ALL, round(8.4)=8 at DECREASED, and round(3.5)=4 at MINIMAL, which
                 // is raised to the floor of 6.
-                int count = Math.max(6, Math.round(14 * s));
+                int count = Math.max(6, Math.round(14 * scale));
 
                 BlockParticleOption dust = new BlockParticleOption(
                         ParticleTypes.BLOCK, Blocks.OBSIDIAN.defaultBlockState());

@@ -66,10 +66,10 @@ public class InfusionTableBlock extends Block implements EntityBlock {
             BlockEntity be = level.getBlockEntity(pos);
 
             if (be instanceof InfusionTableBlockEntity table) {
-                // isLockedBy is true only when a different player holds the lock. The lock is
+                // isLockedByOther is true only when a different player holds the lock. The lock is
                 // saved with the block, so a holder who is no longer online would otherwise block
                 // everyone.
-                if (table.isLockedBy(sp.getUUID())) {
+                if (table.isLockedByOther(sp.getUUID())) {
                     // Verificar si el jugador que bloqueó la tabla sigue conectado
                     UUID lockedBy = table.getLockedBy();
                     // getPlayer gives null when no connected player has that UUID.

@@ -120,7 +120,7 @@ public class InfusionTableBlockEntity extends BlockEntity {
     }
 
     // --- Gestión de bloqueo ---
-    public synchronized boolean isLockedBy(UUID playerUUID) {
+    public synchronized boolean isLockedByOther(UUID playerUUID) {
         return lockedBy != null && !lockedBy.equals(playerUUID);
     }
 

@@ -26,7 +26,7 @@ public class EchoShardHandler {
      * Per-player state keyed by UUID. clearPlayer drops all four entries whenever the main hand is
      * empty or has no echo rune.
      */
-    private static final Map<UUID, Integer> lastDurability = new HashMap<>();
+    private static final Map<UUID, Integer> lastDamage = new HashMap<>();
     private static final Map<UUID, Integer> lastStackIdentity = new HashMap<>();
     private static final Map<UUID, Integer> pendingPreUseDamage = new HashMap<>();
     private static final Map<UUID, Integer> pendingPreUseIdentity = new HashMap<>();
@@ -80,29 +80,29 @@ public class EchoShardHandler {
             // is never treated as new wear.
             if (previousIdentity == null || previousIdentity != currentIdentity) {
                 lastStackIdentity.put(playerId, currentIdentity);
-                lastDurability.put(playerId, currentDamage);
+                lastDamage.put(playerId, currentDamage);
                 return;
             }
-            previousDamage = lastDurability.get(playerId);
+            previousDamage = lastDamage.get(playerId);
         }
 
         if (previousDamage == null) {
             lastStackIdentity.put(playerId, currentIdentity);
-            lastDurability.put(playerId, currentDamage);
+            lastDamage.put(playerId, currentDamage);
             return;
         }
 
         // Repairs or unchanged damage become the new baseline, and nothing is restored.
         if (currentDamage <= previousDamage) {
             lastStackIdentity.put(playerId, currentIdentity);
-            lastDurability.put(playerId, currentDamage);
+            lastDamage.put(playerId, currentDamage);
             return;
         }
 
         int damageTaken = currentDamage - previousDamage;
         if (damageTaken <= 0) {
             lastStackIdentity.put(playerId, currentIdentity);
-            lastDurability.put(playerId, currentDamage);
+            lastDamage.put(playerId, currentDamage);
             return;
         }
 
@@ -110,14 +110,14 @@ public class EchoShardHandler {
         if (hasEchoMythic(stack)) {
             stack.setDamageValue(previousDamage);
             lastStackIdentity.put(playerId, currentIdentity);
-            lastDurability.put(playerId, previousDamage);
+            lastDamage.put(playerId, previousDamage);
             return;
         }
 
         float reductionChance = getEchoReductionChance(stack);
         if (reductionChance <= 0f) {
             lastStackIdentity.put(playerId, currentIdentity);
-            lastDurability.put(playerId, currentDamage);
+            lastDamage.put(playerId, currentDamage);
             return;
         }
 
@@ -132,7 +132,7 @@ public class EchoShardHandler {
 
         if (preventedDamage <= 0) {
             lastStackIdentity.put(playerId, currentIdentity);
-            lastDurability.put(playerId, currentDamage);
+            lastDamage.put(playerId, currentDamage);
             return;
         }
 
@@ -142,7 +142,7 @@ public class EchoShardHandler {
         stack.setDamageValue(newDamage);
 
         lastStackIdentity.put(playerId, currentIdentity);
-        lastDurability.put(playerId, newDamage);
+        lastDamage.put(playerId, newDamage);
     }
 
     /**
@@ -163,7 +163,7 @@ public class EchoShardHandler {
         pendingPreUseIdentity.put(playerId, identity);
 
         lastStackIdentity.put(playerId, identity);
-        lastDurability.put(playerId, stack.getDamageValue());
+        lastDamage.put(playerId, stack.getDamageValue());
     }
 
     public static boolean shouldPreventDurabilityDamage(Player player, ItemStack stack) {
@@ -191,7 +191,7 @@ public class EchoShardHandler {
         }
 
         lastStackIdentity.put(playerId, getStackIdentity(stack));
-        lastDurability.put(playerId, stack.getDamageValue());
+        lastDamage.put(playerId, stack.getDamageValue());
     }
 
     public static boolean hasEchoRune(ItemStack stack) {
@@ -246,7 +246,7 @@ public class EchoShardHandler {
     }
 
     private static void clearPlayer(UUID playerId) {
-        lastDurability.remove(playerId);
+        lastDamage.remove(playerId);
         lastStackIdentity.remove(playerId);
         pendingPreUseDamage.remove(playerId);
         pendingPreUseIdentity.remove(playerId);

@@ -369,7 +369,7 @@ public class EnderPearlHandler {
      */
     private static boolean shouldPrioritizeBlockInteraction(
             Level level,
-            net.minecraft.core.BlockPos pos
+            BlockPos pos
     ) {
         if (level == null || pos == null) {
             return false;
@@ -421,7 +421,7 @@ public class EnderPearlHandler {
 
     /**
      * True when any live, pickable entity's pick box meets the look ray within block reach.
-     * closestDistance stays at range squared, so the first hit in reach returns true.
+     * The first hit in reach returns true.
      */
     private static boolean isLookingAtPrioritizedEntity(ServerPlayer player) {
         if (player == null) {
@@ -450,7 +450,7 @@ public class EnderPearlHandler {
                 }
         );
 
-        double closestDistance = range * range;
+        double rangeSquared = range * range;
 
         for (Entity entity : entities) {
             AABB box = entity.getBoundingBox().inflate(entity.getPickRadius());
@@ -459,9 +459,9 @@ public class EnderPearlHandler {
 
             if (hit.isEmpty()) continue;
 
-            double distance = eye.distanceToSqr(hit.get());
+            double distanceSquared = eye.distanceToSqr(hit.get());
 
-            if (distance < closestDistance) {
+            if (distanceSquared < rangeSquared) {
                 return true;
             }
         }
@@ -532,14 +532,14 @@ public class EnderPearlHandler {
             // The fraction left times the tier's cooldown gives seconds. For example, 0.5 on
             // legendary is 0.5 * 400 / 20 = 10. The message key is the same as the rod case, so
             // this value is seconds too.
-            int remainingTicks = player.getCooldowns().getCooldownPercent(tool.getItem(), 0.0F) > 0
+            int remainingSeconds = player.getCooldowns().getCooldownPercent(tool.getItem(), 0.0F) > 0
                     ? Math.max(1, Math.round(player.getCooldowns().getCooldownPercent(tool.getItem(), 0.0F) * getCooldownTicks(tier) / 20.0F))
                     : 1;
 
             player.displayClientMessage(
                     Component.translatable(
                             "message.zreinforcedtools.ender_pearl.cooldown",
-                            remainingTicks
+                            remainingSeconds
                     ),
                     true
             );

@@ -51,7 +51,7 @@ public final class FishingRodPassiveHandler {
 	private static final double SPECIAL_REWARD_CHANCE_PER_ROLL = 0.0125D;
 	private static final int GOLD_ROD_FISHING_WAIT_REDUCTION_TICKS = 80;
 	private static final int MAX_ZRT_FISHING_WAIT_REDUCTION_TICKS = 320;
-	private static final float V2_REROLL_LUCK_BONUS = 1.0F;
+	private static final float REROLL_LUCK_BONUS = 1.0F;
 
 	// Weighted pool for the rare bonus rewards rolled on each fishing catch.
 	private static final List<WeightedReward> SPECIAL_REWARDS = List.of(
@@ -480,7 +480,7 @@ public final class FishingRodPassiveHandler {
 				.withParameter(LootContextParams.ORIGIN, hook.position())
 				.withParameter(LootContextParams.TOOL, rod)
 				.withParameter(LootContextParams.THIS_ENTITY, hook)
-				.withLuck(player.getLuck() + V2_REROLL_LUCK_BONUS)
+				.withLuck(player.getLuck() + REROLL_LUCK_BONUS)
 				.create(LootContextParamSets.FISHING);
 
 		LootTable table = level.getServer().reloadableRegistries().getLootTable(BuiltInLootTables.FISHING);

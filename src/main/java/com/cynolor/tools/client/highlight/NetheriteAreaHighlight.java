@@ -27,14 +27,14 @@ public class NetheriteAreaHighlight {
     public static int highlightRadius;
     public static Direction highlightFace;
     /** Layers inward from the face: the full edge of the cube. */
-    public static int highlightTotalArea;
+    public static int highlightSize;
 
     @SubscribeEvent
     public static void onClientTick(ClientTickEvent.Post event) {
         highlightCenter = null;
         highlightFace = null;
         highlightRadius = 0;
-        highlightTotalArea = 0;
+        highlightSize = 0;
 
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null || mc.level == null) return;
@@ -47,6 +47,6 @@ public class NetheriteAreaHighlight {
         highlightCenter = hit.getBlockPos();
         highlightFace = hit.getDirection();
         highlightRadius = (size - 1) / 2;
-        highlightTotalArea = size;
+        highlightSize = size;
     }
 }

@@ -53,7 +53,7 @@ public class NetheriteAreaRenderer {
         BlockPos center = NetheriteAreaHighlight.highlightCenter;
         int radius = NetheriteAreaHighlight.highlightRadius;
         Direction face = NetheriteAreaHighlight.highlightFace;
-        int totalArea = NetheriteAreaHighlight.highlightTotalArea;
+        int areaSize = NetheriteAreaHighlight.highlightSize;
 
         // NetheriteAreaHighlight must supply all three values. A missing centre or face, or a
         // radius of zero or less, means no preview.
@@ -90,11 +90,11 @@ public class NetheriteAreaRenderer {
             return;
         }
 
-        // This visits (2r+1)² × totalArea positions. For example, radius 1 with totalArea 3 gives
-        // 27 positions, 26 without the centre. A totalArea of zero or less draws no boxes.
+        // This visits (2r+1)² × areaSize positions. For example, radius 1 with areaSize 3 gives
+        // 27 positions, 26 without the centre. An areaSize of zero or less draws no boxes.
         for (int da = -radius; da <= radius; da++) {
             for (int db = -radius; db <= radius; db++) {
-                for (int dp = 0; dp < totalArea; dp++) {
+                for (int dp = 0; dp < areaSize; dp++) {
                     // 跳过 3D 中心点
                     if (da == 0 && db == 0 && dp == 0) continue;
 
@@ -141,16 +141,16 @@ public class NetheriteAreaRenderer {
     private static void renderHoeTillDots(Minecraft mc, PoseStack poseStack, VertexConsumer lines,
             double camX, double camY, double camZ, BlockPos center, int radius) {
         if (mc.level == null) return;
-        BlockPos.MutableBlockPos tmp = new BlockPos.MutableBlockPos();
-        // Dots cover only the centre's own Y layer, a (2r+1)² square. Face and totalArea are
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
+        // Dots cover only the centre's own Y layer, a (2r+1)² square. Face and areaSize are
         // ignored here.
         for (int dx = -radius; dx <= radius; dx++) {
             for (int dz = -radius; dz <= radius; dz++) {
-                tmp.set(center.getX() + dx, center.getY(), center.getZ() + dz);
-                if (!canTillForPreview(mc.level, tmp)) continue;
-                double offX = tmp.getX() - camX;
-                double offY = tmp.getY() - camY;
-                double offZ = tmp.getZ() - camZ;
+                pos.set(center.getX() + dx, center.getY(), center.getZ() + dz);
+                if (!canTillForPreview(mc.level, pos)) continue;
+                double offX = pos.getX() - camX;
+                double offY = pos.getY() - camY;
+                double offZ = pos.getZ() - camZ;
                 poseStack.pushPose();
                 poseStack.translate(offX, offY, offZ);
                 // A 0.16-wide flat box sitting just above the block's top face.
