@@ -143,7 +143,7 @@ public class InfusionMenu extends AbstractContainerMenu {
                 return infusionBE.getItemHandler();
             }
         }
-        return new ItemStackHandler(10);
+        return new ItemStackHandler(InfusionTableBlockEntity.SLOT_COUNT);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class InfusionMenu extends AbstractContainerMenu {
             ItemStack result = stackInSlot.copy();
             
             // Stacks leave the table into the player inventory, filled from the hotbar end first.
-            if (index < 10) {
+            if (index < PLAYER_INV_START) {
                 if (!this.moveItemStackTo(stackInSlot, PLAYER_INV_START, PLAYER_INV_END + 1, true)) {
                     return ItemStack.EMPTY;
                 }

@@ -54,7 +54,7 @@ public record SetAmethystFilterPacket(int slotIndex, String blockId) implements 
             int slotIndex = packet.slotIndex();
             // Hard upper bound of 6 slots. The tool's own filter slot count narrows this further
             // below.
-            if (slotIndex < 0 || slotIndex >= 6) return;
+            if (slotIndex < 0 || slotIndex >= AmethystFilterHelper.MAX_FILTER_SLOTS) return;
 
             ItemStack tool = getTargetTool(player, menu);
             if (tool.isEmpty()) return;

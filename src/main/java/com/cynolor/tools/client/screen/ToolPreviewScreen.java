@@ -215,7 +215,7 @@ public class ToolPreviewScreen extends AbstractContainerScreen<ToolPreviewMenu> 
 
 		// There is one fade entry per possible filter slot, and six is the largest layout
 		// (mythic). Only keys 0 to 5 are ever read or written.
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < AmethystFilterHelper.MAX_FILTER_SLOTS; i++) {
 			amethystErrorAlphas.put(i, 0.0F);
 		}
 	}
@@ -518,7 +518,7 @@ public class ToolPreviewScreen extends AbstractContainerScreen<ToolPreviewMenu> 
 	}
 
 	private void updateAmethystErrorFade() {
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < AmethystFilterHelper.MAX_FILTER_SLOTS; i++) {
 			float current = amethystErrorAlphas.getOrDefault(i, 0.0F);
 			// Each tick keeps 90% of the previous value: 1.0, 0.9, 0.81 and so on. It falls to the
 			// 0.01 draw cutoff after 44 ticks and never reaches exactly zero.
@@ -529,7 +529,7 @@ public class ToolPreviewScreen extends AbstractContainerScreen<ToolPreviewMenu> 
 
 	private void triggerAmethystSlotError(int slotIndex) {
 		// Indexes outside 0..5 have no fade entry and are ignored.
-		if (slotIndex < 0 || slotIndex >= 6) {
+		if (slotIndex < 0 || slotIndex >= AmethystFilterHelper.MAX_FILTER_SLOTS) {
 			return;
 		}
 
