@@ -23,7 +23,6 @@ public class AnvilSocketHandler {
         if (!right.is(ModItems.SOCKET.get())) return;
 
         // Left must be a tiered tool
-        SocketTierHelper.getTier(left);
         SocketData.ToolSocketTier tier = SocketTierHelper.getTier(left);
         // Only tools that SocketTierHelper gives a tier can take sockets.
         if (tier == null) return;

@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -13,9 +12,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  * Each display lambda runs only when a tab's contents are built, so every ModItems holder it reads
  * must be registered by then. Each accept call appends one entry, and the order of the calls is
  * the order the items show in the tab. The same item must not be accepted twice in one tab,
- * because vanilla rejects duplicate stacks while filling a tab. Each cast to ItemLike assumes the
- * held object really is one. A holder of any other type throws a ClassCastException when the tab
- * is filled.
+ * because vanilla rejects duplicate stacks while filling a tab.
  */
 public class ModCreativeTabs {
     public static final DeferredRegister<CreativeModeTab> CREATIVE_MODE_TABS =
@@ -28,43 +25,43 @@ public class ModCreativeTabs {
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> ZRT_TOOLS = CREATIVE_MODE_TABS.register("tools",
             () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.zreinforcedtools.tools"))
-                    .icon(() -> new ItemStack((ItemLike) ModItems.REINFORCED_DIAMOND_AXE_V2.get()))
+                    .icon(() -> new ItemStack(ModItems.REINFORCED_DIAMOND_AXE_V2.get()))
                     .displayItems((params, output) -> {
                         // Order is iron, gold, diamond, then netherite. Within each material, the
                         // four V1 tools come before the four V2 tools, each set as pickaxe, axe,
                         // shovel, hoe, for 32 entries in all.
-                        output.accept((ItemLike) ModItems.REINFORCED_IRON_PICKAXE_V1.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_IRON_AXE_V1.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_IRON_SHOVEL_V1.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_IRON_HOE_V1.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_IRON_PICKAXE_V2.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_IRON_AXE_V2.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_IRON_SHOVEL_V2.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_IRON_HOE_V2.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_GOLD_PICKAXE_V1.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_GOLD_AXE_V1.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_GOLD_SHOVEL_V1.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_GOLD_HOE_V1.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_GOLD_PICKAXE_V2.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_GOLD_AXE_V2.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_GOLD_SHOVEL_V2.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_GOLD_HOE_V2.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_DIAMOND_PICKAXE_V1.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_DIAMOND_AXE_V1.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_DIAMOND_SHOVEL_V1.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_DIAMOND_HOE_V1.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_DIAMOND_PICKAXE_V2.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_DIAMOND_AXE_V2.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_DIAMOND_SHOVEL_V2.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_DIAMOND_HOE_V2.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_NETHERITE_PICKAXE_V1.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_NETHERITE_AXE_V1.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_NETHERITE_SHOVEL_V1.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_NETHERITE_HOE_V1.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_NETHERITE_PICKAXE_V2.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_NETHERITE_AXE_V2.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_NETHERITE_SHOVEL_V2.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_NETHERITE_HOE_V2.get());
+                        output.accept(ModItems.REINFORCED_IRON_PICKAXE_V1.get());
+                        output.accept(ModItems.REINFORCED_IRON_AXE_V1.get());
+                        output.accept(ModItems.REINFORCED_IRON_SHOVEL_V1.get());
+                        output.accept(ModItems.REINFORCED_IRON_HOE_V1.get());
+                        output.accept(ModItems.REINFORCED_IRON_PICKAXE_V2.get());
+                        output.accept(ModItems.REINFORCED_IRON_AXE_V2.get());
+                        output.accept(ModItems.REINFORCED_IRON_SHOVEL_V2.get());
+                        output.accept(ModItems.REINFORCED_IRON_HOE_V2.get());
+                        output.accept(ModItems.REINFORCED_GOLD_PICKAXE_V1.get());
+                        output.accept(ModItems.REINFORCED_GOLD_AXE_V1.get());
+                        output.accept(ModItems.REINFORCED_GOLD_SHOVEL_V1.get());
+                        output.accept(ModItems.REINFORCED_GOLD_HOE_V1.get());
+                        output.accept(ModItems.REINFORCED_GOLD_PICKAXE_V2.get());
+                        output.accept(ModItems.REINFORCED_GOLD_AXE_V2.get());
+                        output.accept(ModItems.REINFORCED_GOLD_SHOVEL_V2.get());
+                        output.accept(ModItems.REINFORCED_GOLD_HOE_V2.get());
+                        output.accept(ModItems.REINFORCED_DIAMOND_PICKAXE_V1.get());
+                        output.accept(ModItems.REINFORCED_DIAMOND_AXE_V1.get());
+                        output.accept(ModItems.REINFORCED_DIAMOND_SHOVEL_V1.get());
+                        output.accept(ModItems.REINFORCED_DIAMOND_HOE_V1.get());
+                        output.accept(ModItems.REINFORCED_DIAMOND_PICKAXE_V2.get());
+                        output.accept(ModItems.REINFORCED_DIAMOND_AXE_V2.get());
+                        output.accept(ModItems.REINFORCED_DIAMOND_SHOVEL_V2.get());
+                        output.accept(ModItems.REINFORCED_DIAMOND_HOE_V2.get());
+                        output.accept(ModItems.REINFORCED_NETHERITE_PICKAXE_V1.get());
+                        output.accept(ModItems.REINFORCED_NETHERITE_AXE_V1.get());
+                        output.accept(ModItems.REINFORCED_NETHERITE_SHOVEL_V1.get());
+                        output.accept(ModItems.REINFORCED_NETHERITE_HOE_V1.get());
+                        output.accept(ModItems.REINFORCED_NETHERITE_PICKAXE_V2.get());
+                        output.accept(ModItems.REINFORCED_NETHERITE_AXE_V2.get());
+                        output.accept(ModItems.REINFORCED_NETHERITE_SHOVEL_V2.get());
+                        output.accept(ModItems.REINFORCED_NETHERITE_HOE_V2.get());
                     }).build());
 
     /**
@@ -73,13 +70,13 @@ public class ModCreativeTabs {
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> ZRT_SPECIALS = CREATIVE_MODE_TABS.register("specials",
             () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.zreinforcedtools.specials"))
-                    .icon(() -> new ItemStack((ItemLike) ModItems.REINFORCED_DIAMOND_FISHING_ROD.get()))
+                    .icon(() -> new ItemStack(ModItems.REINFORCED_DIAMOND_FISHING_ROD.get()))
                     .displayItems((params, output) -> {
                         // Same material order as the tools tab, with one rod per material.
-                        output.accept((ItemLike) ModItems.REINFORCED_IRON_FISHING_ROD.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_GOLD_FISHING_ROD.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_DIAMOND_FISHING_ROD.get());
-                        output.accept((ItemLike) ModItems.REINFORCED_NETHERITE_FISHING_ROD.get());
+                        output.accept(ModItems.REINFORCED_IRON_FISHING_ROD.get());
+                        output.accept(ModItems.REINFORCED_GOLD_FISHING_ROD.get());
+                        output.accept(ModItems.REINFORCED_DIAMOND_FISHING_ROD.get());
+                        output.accept(ModItems.REINFORCED_NETHERITE_FISHING_ROD.get());
                     }).build());
 
     /**
@@ -89,28 +86,28 @@ public class ModCreativeTabs {
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> ZRT_GEMS_APEX = CREATIVE_MODE_TABS.register("gems_apex",
             () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.zreinforcedtools.gems_apex"))
-                    .icon(() -> new ItemStack((ItemLike) ModItems.ECHO_RUNE_LEGENDARY.get()))
+                    .icon(() -> new ItemStack(ModItems.ECHO_RUNE_LEGENDARY.get()))
                     .displayItems((params, output) -> {
                         // Amethyst starts at epic. There is no common or rare amethyst rune.
-                        output.accept((ItemLike) ModItems.AMETHYST_RUNE_EPIC.get());
-                        output.accept((ItemLike) ModItems.AMETHYST_RUNE_LEGENDARY.get());
-                        output.accept((ItemLike) ModItems.AMETHYST_RUNE_MYTHIC.get());
+                        output.accept(ModItems.AMETHYST_RUNE_EPIC.get());
+                        output.accept(ModItems.AMETHYST_RUNE_LEGENDARY.get());
+                        output.accept(ModItems.AMETHYST_RUNE_MYTHIC.get());
                         // Ender pearl and echo runes cover all five rarities, from common through
                         // mythic.
-                        output.accept((ItemLike) ModItems.ENDER_PEARL_RUNE_COMMON.get());
-                        output.accept((ItemLike) ModItems.ENDER_PEARL_RUNE_RARE.get());
-                        output.accept((ItemLike) ModItems.ENDER_PEARL_RUNE_EPIC.get());
-                        output.accept((ItemLike) ModItems.ENDER_PEARL_RUNE_LEGENDARY.get());
-                        output.accept((ItemLike) ModItems.ENDER_PEARL_RUNE_MYTHIC.get());
-                        output.accept((ItemLike) ModItems.ECHO_RUNE_COMMON.get());
-                        output.accept((ItemLike) ModItems.ECHO_RUNE_RARE.get());
-                        output.accept((ItemLike) ModItems.ECHO_RUNE_EPIC.get());
-                        output.accept((ItemLike) ModItems.ECHO_RUNE_LEGENDARY.get());
-                        output.accept((ItemLike) ModItems.ECHO_RUNE_MYTHIC.get());
+                        output.accept(ModItems.ENDER_PEARL_RUNE_COMMON.get());
+                        output.accept(ModItems.ENDER_PEARL_RUNE_RARE.get());
+                        output.accept(ModItems.ENDER_PEARL_RUNE_EPIC.get());
+                        output.accept(ModItems.ENDER_PEARL_RUNE_LEGENDARY.get());
+                        output.accept(ModItems.ENDER_PEARL_RUNE_MYTHIC.get());
+                        output.accept(ModItems.ECHO_RUNE_COMMON.get());
+                        output.accept(ModItems.ECHO_RUNE_RARE.get());
+                        output.accept(ModItems.ECHO_RUNE_EPIC.get());
+                        output.accept(ModItems.ECHO_RUNE_LEGENDARY.get());
+                        output.accept(ModItems.ECHO_RUNE_MYTHIC.get());
                         // Nether star, like amethyst, has only epic, legendary and mythic.
-                        output.accept((ItemLike) ModItems.NETHER_STAR_RUNE_EPIC.get());
-                        output.accept((ItemLike) ModItems.NETHER_STAR_RUNE_LEGENDARY.get());
-                        output.accept((ItemLike) ModItems.NETHER_STAR_RUNE_MYTHIC.get());
+                        output.accept(ModItems.NETHER_STAR_RUNE_EPIC.get());
+                        output.accept(ModItems.NETHER_STAR_RUNE_LEGENDARY.get());
+                        output.accept(ModItems.NETHER_STAR_RUNE_MYTHIC.get());
                     }).build());
 
     /**
@@ -120,28 +117,28 @@ public class ModCreativeTabs {
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> ZRT_GEMS_TWIN = CREATIVE_MODE_TABS.register("gems_twin",
             () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.zreinforcedtools.gems_twin"))
-                    .icon(() -> new ItemStack((ItemLike) ModItems.DIAMOND_RUNE_LEGENDARY.get()))
+                    .icon(() -> new ItemStack(ModItems.DIAMOND_RUNE_LEGENDARY.get()))
                     .displayItems((params, output) -> {
-                        output.accept((ItemLike) ModItems.IRON_RUNE_COMMON.get());
-                        output.accept((ItemLike) ModItems.IRON_RUNE_RARE.get());
-                        output.accept((ItemLike) ModItems.IRON_RUNE_EPIC.get());
-                        output.accept((ItemLike) ModItems.IRON_RUNE_LEGENDARY.get());
-                        output.accept((ItemLike) ModItems.IRON_RUNE_MYTHIC.get());
-                        output.accept((ItemLike) ModItems.GOLD_RUNE_COMMON.get());
-                        output.accept((ItemLike) ModItems.GOLD_RUNE_RARE.get());
-                        output.accept((ItemLike) ModItems.GOLD_RUNE_EPIC.get());
-                        output.accept((ItemLike) ModItems.GOLD_RUNE_LEGENDARY.get());
-                        output.accept((ItemLike) ModItems.GOLD_RUNE_MYTHIC.get());
-                        output.accept((ItemLike) ModItems.DIAMOND_RUNE_COMMON.get());
-                        output.accept((ItemLike) ModItems.DIAMOND_RUNE_RARE.get());
-                        output.accept((ItemLike) ModItems.DIAMOND_RUNE_EPIC.get());
-                        output.accept((ItemLike) ModItems.DIAMOND_RUNE_LEGENDARY.get());
-                        output.accept((ItemLike) ModItems.DIAMOND_RUNE_MYTHIC.get());
-                        output.accept((ItemLike) ModItems.NETHERITE_RUNE_COMMON.get());
-                        output.accept((ItemLike) ModItems.NETHERITE_RUNE_RARE.get());
-                        output.accept((ItemLike) ModItems.NETHERITE_RUNE_EPIC.get());
-                        output.accept((ItemLike) ModItems.NETHERITE_RUNE_LEGENDARY.get());
-                        output.accept((ItemLike) ModItems.NETHERITE_RUNE_MYTHIC.get());
+                        output.accept(ModItems.IRON_RUNE_COMMON.get());
+                        output.accept(ModItems.IRON_RUNE_RARE.get());
+                        output.accept(ModItems.IRON_RUNE_EPIC.get());
+                        output.accept(ModItems.IRON_RUNE_LEGENDARY.get());
+                        output.accept(ModItems.IRON_RUNE_MYTHIC.get());
+                        output.accept(ModItems.GOLD_RUNE_COMMON.get());
+                        output.accept(ModItems.GOLD_RUNE_RARE.get());
+                        output.accept(ModItems.GOLD_RUNE_EPIC.get());
+                        output.accept(ModItems.GOLD_RUNE_LEGENDARY.get());
+                        output.accept(ModItems.GOLD_RUNE_MYTHIC.get());
+                        output.accept(ModItems.DIAMOND_RUNE_COMMON.get());
+                        output.accept(ModItems.DIAMOND_RUNE_RARE.get());
+                        output.accept(ModItems.DIAMOND_RUNE_EPIC.get());
+                        output.accept(ModItems.DIAMOND_RUNE_LEGENDARY.get());
+                        output.accept(ModItems.DIAMOND_RUNE_MYTHIC.get());
+                        output.accept(ModItems.NETHERITE_RUNE_COMMON.get());
+                        output.accept(ModItems.NETHERITE_RUNE_RARE.get());
+                        output.accept(ModItems.NETHERITE_RUNE_EPIC.get());
+                        output.accept(ModItems.NETHERITE_RUNE_LEGENDARY.get());
+                        output.accept(ModItems.NETHERITE_RUNE_MYTHIC.get());
                     }).build());
 
     /**
@@ -150,18 +147,18 @@ public class ModCreativeTabs {
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> ZRT_GEMS_WILD = CREATIVE_MODE_TABS.register("gems_wild",
             () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.zreinforcedtools.gems_wild"))
-                    .icon(() -> new ItemStack((ItemLike) ModItems.HEART_OF_THE_SEA_RUNE_LEGENDARY.get()))
+                    .icon(() -> new ItemStack(ModItems.HEART_OF_THE_SEA_RUNE_LEGENDARY.get()))
                     .displayItems((params, output) -> {
-                        output.accept((ItemLike) ModItems.LEATHER_RUNE_COMMON.get());
-                        output.accept((ItemLike) ModItems.LEATHER_RUNE_RARE.get());
-                        output.accept((ItemLike) ModItems.LEATHER_RUNE_EPIC.get());
-                        output.accept((ItemLike) ModItems.LEATHER_RUNE_LEGENDARY.get());
-                        output.accept((ItemLike) ModItems.LEATHER_RUNE_MYTHIC.get());
-                        output.accept((ItemLike) ModItems.HEART_OF_THE_SEA_RUNE_COMMON.get());
-                        output.accept((ItemLike) ModItems.HEART_OF_THE_SEA_RUNE_RARE.get());
-                        output.accept((ItemLike) ModItems.HEART_OF_THE_SEA_RUNE_EPIC.get());
-                        output.accept((ItemLike) ModItems.HEART_OF_THE_SEA_RUNE_LEGENDARY.get());
-                        output.accept((ItemLike) ModItems.HEART_OF_THE_SEA_RUNE_MYTHIC.get());
+                        output.accept(ModItems.LEATHER_RUNE_COMMON.get());
+                        output.accept(ModItems.LEATHER_RUNE_RARE.get());
+                        output.accept(ModItems.LEATHER_RUNE_EPIC.get());
+                        output.accept(ModItems.LEATHER_RUNE_LEGENDARY.get());
+                        output.accept(ModItems.LEATHER_RUNE_MYTHIC.get());
+                        output.accept(ModItems.HEART_OF_THE_SEA_RUNE_COMMON.get());
+                        output.accept(ModItems.HEART_OF_THE_SEA_RUNE_RARE.get());
+                        output.accept(ModItems.HEART_OF_THE_SEA_RUNE_EPIC.get());
+                        output.accept(ModItems.HEART_OF_THE_SEA_RUNE_LEGENDARY.get());
+                        output.accept(ModItems.HEART_OF_THE_SEA_RUNE_MYTHIC.get());
                     }).build());
 
     /**
@@ -171,16 +168,16 @@ public class ModCreativeTabs {
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> ZRT_FISHING_REWARDS = CREATIVE_MODE_TABS.register("fishing_rewards",
             () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.zreinforcedtools.fishing_rewards"))
-                    .icon(() -> new ItemStack((ItemLike) ModItems.TREASURE_BAG_LEVEL_3.get()))
+                    .icon(() -> new ItemStack(ModItems.TREASURE_BAG_LEVEL_3.get()))
                     .displayItems((params, output) -> {
-                        output.accept((ItemLike) ModItems.BOOK_XP_TIER_1.get());
-                        output.accept((ItemLike) ModItems.BOOK_XP_TIER_2.get());
-                        output.accept((ItemLike) ModItems.BOOK_XP_TIER_3.get());
-                        output.accept((ItemLike) ModItems.TREASURE_BAG_LEVEL_1.get());
-                        output.accept((ItemLike) ModItems.TREASURE_BAG_LEVEL_2.get());
-                        output.accept((ItemLike) ModItems.TREASURE_BAG_LEVEL_3.get());
-                        output.accept((ItemLike) ModItems.TREASURE_BAG_LEVEL_4.get());
-                        output.accept((ItemLike) ModItems.MYTHICAL_ESSENCE.get());
+                        output.accept(ModItems.BOOK_XP_TIER_1.get());
+                        output.accept(ModItems.BOOK_XP_TIER_2.get());
+                        output.accept(ModItems.BOOK_XP_TIER_3.get());
+                        output.accept(ModItems.TREASURE_BAG_LEVEL_1.get());
+                        output.accept(ModItems.TREASURE_BAG_LEVEL_2.get());
+                        output.accept(ModItems.TREASURE_BAG_LEVEL_3.get());
+                        output.accept(ModItems.TREASURE_BAG_LEVEL_4.get());
+                        output.accept(ModItems.MYTHICAL_ESSENCE.get());
                     }).build());
 
     /**
@@ -189,15 +186,15 @@ public class ModCreativeTabs {
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> ZRT_GEM_TABLE_ITEMS = CREATIVE_MODE_TABS.register("gem_table_items",
             () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.zreinforcedtools.gem_table_items"))
-                    .icon(() -> new ItemStack((ItemLike) ModItems.SOCKET.get()))
+                    .icon(() -> new ItemStack(ModItems.SOCKET.get()))
                     .displayItems((params, output) -> {
-                        output.accept((ItemLike) ModItems.SOCKET.get());
-                        output.accept((ItemLike) ModItems.BASE_UPGRADE.get());
+                        output.accept(ModItems.SOCKET.get());
+                        output.accept(ModItems.BASE_UPGRADE.get());
                         // Remover level rises with the material, from gold at level 1 to netherite
                         // at level 3.
-                        output.accept((ItemLike) ModItems.GOLD_REMOVER_LEVEL_1.get());
-                        output.accept((ItemLike) ModItems.DIAMOND_REMOVER_LEVEL_2.get());
-                        output.accept((ItemLike) ModItems.NETHERITE_REMOVER_LEVEL_3.get());
+                        output.accept(ModItems.GOLD_REMOVER_LEVEL_1.get());
+                        output.accept(ModItems.DIAMOND_REMOVER_LEVEL_2.get());
+                        output.accept(ModItems.NETHERITE_REMOVER_LEVEL_3.get());
                     }).build());
 
     /**
