@@ -19,7 +19,6 @@ import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
@@ -137,11 +136,11 @@ public class InfusionScreen extends AbstractContainerScreen<InfusionMenu> {
         // 2. Desenhar botões (Hover) - Texturas sempre vêm da TEXTURE base
         if (hoverInfuse) {
             // The hover overlay is copied from the base texture onto the infuse button's spot.
-            g.blit(TEXTURE, x + 185, y + 104, 237, 191, 19, 15);
+            g.blit(TEXTURE, x + BTN_INFUSE_X, y + BTN_INFUSE_Y, BTN_INFUSE_U_HOVER, BTN_INFUSE_V_HOVER, BTN_INFUSE_W, BTN_INFUSE_H);
         }
         
         if (hoverBook) {
-            g.blit(TEXTURE, x + 186, y + 9, 235, 141, 19, 17);
+            g.blit(TEXTURE, x + BTN_BOOK_X, y + BTN_BOOK_Y, 235, 141, 19, 17);
         }
 
         // 3. Desenhar Slots com Erro (Vermelho transparente)
@@ -206,9 +205,9 @@ public class InfusionScreen extends AbstractContainerScreen<InfusionMenu> {
         List<ItemStack> gemStacks = new ArrayList<>();
         // Gem slots are indices 2–9 here and 0–7 in the menu. Only RuneItem stacks count.
         for (int i = 2; i <= 9; i++) {
-            ItemStack s = menu.getGemItem(i - 2);
-            if (!s.isEmpty() && s.getItem() instanceof RuneItem) {
-                gemStacks.add(s);
+            ItemStack gem = menu.getGemItem(i - 2);
+            if (!gem.isEmpty() && gem.getItem() instanceof RuneItem) {
+                gemStacks.add(gem);
             }
         }
         if (gemStacks.isEmpty()) {
@@ -403,9 +402,7 @@ public class InfusionScreen extends AbstractContainerScreen<InfusionMenu> {
     private void onInfuseClicked() {
         playButtonSound();
         // The packet carries only the table position.
-        BlockPos pos = menu.getTablePos();
-        InfusePacket packet = new InfusePacket(pos);
-        PacketDistributor.sendToServer(packet);
+        PacketDistributor.sendToServer(new InfusePacket(menu.getTablePos()));
     }
 
     private void onBookClicked() {
