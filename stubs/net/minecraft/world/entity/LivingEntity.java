@@ -35,14 +35,14 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
 
     public ItemStack getItemInHand(InteractionHand hand) {
-        return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+        return getItemBySlot(getSlotForHand(hand));
     }
 
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
+        setItemSlot(getSlotForHand(hand), stack);
     }
 
-    public static net.minecraft.world.entity.EquipmentSlot getSlotForHand(InteractionHand hand) {
+    public static EquipmentSlot getSlotForHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
     }
 
